@@ -1,0 +1,10 @@
+// Stand-in for DataFixerUpper (com.mojang.serialization.Lifecycle): written from the mod's callers.
+package com.mojang.serialization;
+
+public class Lifecycle {
+    private static final Lifecycle STABLE = new Lifecycle("Stable");
+    private final String name;
+    private Lifecycle(String name) { this.name = name; }
+    public static Lifecycle stable() { return STABLE; }
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.client.player.LocalPlayer): written from the mod's callers.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+/** The player this client controls. */
+public class LocalPlayer extends AbstractClientPlayer {
+    protected final Minecraft f_108619_; // minecraft
+    public final ClientPacketListener f_108617_; // connection
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, GameProfile profile) {
+        super(level, profile); f_108619_ = minecraft; f_108617_ = connection;
+    }
+    /** Asks the server to respawn this player: vanilla sends it through the connection, which the host implements. */
+    public void m_7583_() {} // respawn
+}

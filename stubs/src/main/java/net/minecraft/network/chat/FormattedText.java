@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.network.chat.FormattedText).
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    String getString();
+    static FormattedText m_130775_(String text) { return () -> text; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.network.protocol.PacketFlow).
+package net.minecraft.network.protocol;
+
+public enum PacketFlow {
+    SERVERBOUND, CLIENTBOUND;
+    public PacketFlow m_178539_() { return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND; }
+}

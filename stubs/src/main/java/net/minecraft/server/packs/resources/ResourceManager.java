@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.server.packs.resources.ResourceManager).
+package net.minecraft.server.packs.resources;
+
+import java.util.Map;
+import java.util.function.Predicate;
+import net.minecraft.resources.ResourceLocation;
+
+public interface ResourceManager extends ResourceProvider {
+    Map<ResourceLocation, Resource> m_214159_(String folder, Predicate<ResourceLocation> filter);
+}

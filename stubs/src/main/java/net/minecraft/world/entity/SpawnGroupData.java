@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.world.entity.SpawnGroupData): written from the mod's callers.
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData {}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.world.entity.ai.attributes.AttributeSupplier): written from the mod's callers.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AttributeSupplier {
+    private final Map<Attribute, Double> values;
+    AttributeSupplier(Map<Attribute, Double> values) { this.values = Map.copyOf(values); }
+    public static Builder m_22244_() { return new Builder(); }
+    /** Fresh instances at the supplied base values, one per attribute (the entity's attribute map). */
+    public List<AttributeInstance> instances() { return values.entrySet().stream().map(e -> new AttributeInstance(e.getKey(), e.getValue())).toList(); }
+    public static class Builder {
+        private final Map<Attribute, Double> values = new LinkedHashMap<>();
+        public Builder m_22266_(Attribute a) { return m_22268_(a, a.m_22082_()); }
+        public Builder m_22268_(Attribute a, double v) { values.put(a, v); return this; }
+        public AttributeSupplier m_22265_() { return new AttributeSupplier(values); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.world.level.GameType).
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+    public int m_46392_() { return ordinal(); }
+    public String m_46405_() { return name().toLowerCase(java.util.Locale.ROOT); }
+}

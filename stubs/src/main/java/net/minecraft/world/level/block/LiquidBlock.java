@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.world.level.block.LiquidBlock).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.*;
+import net.minecraft.world.phys.shapes.*;
+
+public class LiquidBlock extends Block {
+    private final Fluid fluid;
+    public LiquidBlock(Fluid fluid, Properties properties) { super(properties); this.fluid = fluid; }
+    @Override public FluidState m_5888_(BlockState state) { return fluid.m_76145_(); }
+    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
+    @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.m_83040_(); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge 47 (net.minecraftforge.client.event.RenderGuiEvent): around the in-game HUD draw.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RenderGuiEvent extends Event {
+    private final GuiGraphics guiGraphics;
+    private final float partialTick;
+    protected RenderGuiEvent(GuiGraphics guiGraphics, float partialTick) { this.guiGraphics = guiGraphics; this.partialTick = partialTick; }
+    public GuiGraphics getGuiGraphics() { return guiGraphics; }
+    public float getPartialTick() { return partialTick; }
+    @Cancelable public static class Pre extends RenderGuiEvent { public Pre(GuiGraphics g, float partialTick) { super(g, partialTick); } }
+    public static class Post extends RenderGuiEvent { public Post(GuiGraphics g, float partialTick) { super(g, partialTick); } }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge 47 (net.minecraftforge.fml.ModList): the loaded mods, filled by the host.
+package net.minecraftforge.fml;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Map<String, ModContainer> mods = new ConcurrentHashMap<>();
+    public static ModList get() { return INSTANCE; }
+    public void add(ModContainer container) { mods.put(container.getModId(), container); }
+    public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(mods.get(modId)); }
+    public List<ModContainer> getMods() { return List.copyOf(mods.values()); }
+}

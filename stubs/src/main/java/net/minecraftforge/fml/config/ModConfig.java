@@ -1,0 +1,60 @@
+// Stand-in for Forge 47 (net.minecraftforge.fml.config.ModConfig): one registered config file, loaded by the host from a directory.
+package net.minecraftforge.fml.config;
+
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.core.io.ParsingException;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Locale;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER; public String extension() { return name().toLowerCase(Locale.ROOT); } }
+    private final Type type;
+    private final IConfigSpec<?> spec;
+    private final String fileName;
+    private final ModContainer container;
+    private CommentedFileConfig configData;
+
+    public ModConfig(Type type, IConfigSpec<?> spec, ModContainer container, String fileName) {
+        this.type = type; this.spec = spec; this.container = container; this.fileName = fileName;
+    }
+    public ModConfig(Type type, IConfigSpec<?> spec, ModContainer container) {
+        this(type, spec, container, String.format(Locale.ROOT, "%s-%s.toml", container.getModId(), type.extension()));
+    }
+    public Type getType() { return type; }
+    public String getFileName() { return fileName; }
+    public IConfigSpec<?> getSpec() { return spec; }
+    public String getModId() { return container.getModId(); }
+    public CommentedFileConfig getConfigData() { return configData; }
+
+    /** Reads dir/fileName (created if missing), corrects it against the spec, then posts Loading (or Reloading) on the mod bus. */
+    public synchronized void load(Path dir) {
+        boolean reload = configData != null;
+        try { Files.createDirectories(dir); } catch (IOException e) { throw new UncheckedIOException(e); }
+        CommentedFileConfig data = CommentedFileConfig.builder(dir.resolve(fileName), TomlFormat.instance()).sync()
+                .preserveInsertionOrder().writingMode(WritingMode.REPLACE).build();
+        try { data.load(); }
+        catch (ParsingException bad) { // Forge keeps a backup of an unreadable file and starts from the defaults
+            try { Files.move(data.getNioPath(), dir.resolve(fileName + ".bak"), StandardCopyOption.REPLACE_EXISTING); }
+            catch (IOException e) { throw new UncheckedIOException(e); }
+            data.clear(); data.load();
+        }
+        if (reload) configData.close();
+        configData = data;
+        spec.acceptConfig(data);
+        container.getEventBus().post(reload ? new ModConfigEvent.Reloading(this) : new ModConfigEvent.Loading(this));
+    }
+    public synchronized void unload() {
+        if (configData == null) return;
+        container.getEventBus().post(new ModConfigEvent.Unloading(this));
+        configData.save(); spec.acceptConfig(null); configData.close(); configData = null;
+    }
+    public void save() { if (configData != null) configData.save(); }
+}

@@ -29,6 +29,16 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.event.ScreenEvent;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderArmEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.slf4j.Logger;
 
@@ -52,6 +62,8 @@ public class Minecraft implements Executor {
     /** The host's world storage and start-up, used by the world screens. */
     public WorldOpenFlows worldOpenFlows;
     public boolean allowsMultiplayer = true;
+    /** The player's profile (vanilla User) and the link to the integrated server being played, set by the host. */
+    public com.mojang.authlib.GameProfile profile; public ClientPacketListener connection;
     private final Window window;
     private final TextureManager textureManager = new TextureManager();
     private final SoundManager soundManager = new SoundManager(f_91066_);
@@ -108,8 +120,10 @@ public class Minecraft implements Executor {
         if (screen != null) { KeyMapping.releaseAll(); screen.m_6575_(this, window.m_85445_(), window.m_85446_()); } else soundManager.m_120402_();
         m_91341_();
     }
-    /** Leaves the world: the level, player and camera are dropped and the given screen is shown. */
+    /** Leaves the world: Forge's LoggingOut, the integrated server is stopped, the level, player and camera are dropped and the given screen is shown. */
     public void m_91320_(Screen next) {
+        if (connection != null) { MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(f_91074_)); connection.disconnect(); connection = null; }
+        if (singleplayerServer != null) singleplayerServer.m_7570_(true);
         soundManager.m_120407_(); musicManager.m_120186_();
         cameraEntity = null; f_91074_ = null; m_91156_(null); singleplayerServer = null;
         m_91152_(next);
@@ -119,6 +133,28 @@ public class Minecraft implements Executor {
         StringBuilder title = new StringBuilder("Minecraft* 1.20.1");
         if (m_91403_() != null) title.append(" - ").append(m_91091_() ? "Singleplayer" : "Multiplayer (3rd-party Server)");
         return title.toString();
+    }
+    /** One client tick (vanilla tick()): Forge's ClientTickEvent around the queued tasks, the link to the server, the screen, particles and sounds. */
+    public void m_91398_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        m_18699_(); if (connection != null) connection.tick(this);
+        if (f_91080_ != null) f_91080_.m_86600_();
+        f_91061_.m_107388_(); soundManager.m_120389_(m_91104_());
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+    /** One frame: Forge's RenderTickEvent around the world (GameRenderer), hand, players and HUD events, then the screen. Nothing is drawn. */
+    public void render(float partialTick) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        GuiGraphics g = new GuiGraphics(this, renderBuffers.m_110104_());
+        if (f_91073_ != null && f_91074_ != null) {
+            PoseStack pose = new PoseStack(); f_91063_.m_109089_(partialTick, System.nanoTime(), pose);
+            boolean firstPerson = f_91066_.m_92176_() == CameraType.FIRST_PERSON;
+            if (firstPerson && !MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, pose, partialTick, f_91074_.m_21205_())) && f_91074_.m_21205_().m_41619_()) MinecraftForge.EVENT_BUS.post(new RenderArmEvent(pose, f_91074_, f_91074_.m_5737_()));
+            for (Player p : f_91073_.m_6907_()) if (p != f_91074_ || !firstPerson) MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(p, partialTick, pose));
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(g, partialTick))) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, partialTick));
+        }
+        if (f_91080_ != null) f_91080_.m_88315_(g, (int) f_91067_.x, (int) f_91067_.y, partialTick);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
     }
     /** Runs the task now on the render thread, else queues it for {@link #m_18699_()}. */
     @Override public void execute(Runnable task) { if (Thread.currentThread() == renderThread) task.run(); else tasks.add(task); }

@@ -7,10 +7,11 @@ import net.minecraftforge.common.MinecraftForge;
 
 public class MouseHandler {
     private final Minecraft minecraft;
+    public double x, y; // the last position clicked, in GUI coordinates
     public MouseHandler(Minecraft minecraft) { this.minecraft = minecraft; }
     /** A press and release at GUI coordinates on the open screen, with the Forge pre-event; true when the screen used it. */
     public boolean click(double x, double y, int button) {
-        Screen screen = minecraft.f_91080_;
+        Screen screen = minecraft.f_91080_; this.x = x; this.y = y;
         if (screen == null) return false;
         boolean used = !MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, button)) && screen.m_6375_(x, y, button);
         if (minecraft.f_91080_ == screen) screen.m_6348_(x, y, button);

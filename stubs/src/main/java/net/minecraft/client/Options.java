@@ -15,6 +15,7 @@ public class Options {
         f_92088_ = key("key.right", 68), f_92089_ = key("key.jump", 32), f_92091_ = key("key.sprint", 341), f_92092_ = new KeyMapping("key.inventory", KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, 69, "key.categories.inventory");
     /** 0 picks the largest scale that still fits 320x240. */
     public int guiScale;
+    public int fov = 70; // field of view in degrees (vanilla Options.fov())
     private final Map<SoundSource, Float> volumes = new EnumMap<>(SoundSource.class);
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private static KeyMapping key(String name, int code) { return new KeyMapping(name, KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, code, "key.categories.movement"); }

@@ -13,6 +13,6 @@ public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, GameProfile profile) {
         super(level, profile); f_108619_ = minecraft; f_108617_ = connection;
     }
-    /** Asks the server to respawn this player: vanilla sends it through the connection, which the host implements. */
-    public void m_7583_() {} // respawn
+    /** Asks the server to respawn this player. */
+    public void m_7583_() { f_108617_.respawn(); } // respawn
 }

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity;
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_POOL = new HashMap<>();
     private final Entity entity;
-    private final Map<Integer, Object> items = new HashMap<>();
+    private final Map<Integer, Object> items = new HashMap<>(); private final Map<Integer, EntityDataAccessor<?>> keys = new HashMap<>();
     public SynchedEntityData(Entity entity) { this.entity = entity; }
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> clazz, EntityDataSerializer<T> serializer) {
         int id = 0;
@@ -17,8 +17,12 @@ public class SynchedEntityData {
     }
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         if (items.containsKey(key.m_135015_())) throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_() + "!");
-        items.put(key.m_135015_(), value);
+        items.put(key.m_135015_(), value); keys.put(key.m_135015_(), key);
     }
+    /** A detached copy of the values, taken by the host on the server thread. */
+    public SynchedEntityData copy() { SynchedEntityData c = new SynchedEntityData(null); c.items.putAll(items); c.keys.putAll(keys); return c; }
+    /** The host's mirroring of a server entity into its client copy: changed values are taken and reported through onSyncedDataUpdated. */
+    public void copyFrom(SynchedEntityData from) { from.items.forEach((id, v) -> { if (keys.containsKey(id) && !java.util.Objects.equals(items.get(id), v)) { items.put(id, v); entity.m_7350_(keys.get(id)); } }); }
     @SuppressWarnings("unchecked") public <T> T m_135370_(EntityDataAccessor<T> key) {
         if (!items.containsKey(key.m_135015_())) throw new IllegalArgumentException("Data value id not registered: " + key);
         return (T) items.get(key.m_135015_());

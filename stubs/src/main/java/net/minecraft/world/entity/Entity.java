@@ -35,7 +35,7 @@ public abstract class Entity implements CommandSource {
     public int f_19797_; public float f_19789_; public boolean f_19862_, f_19863_;
     public double f_19854_, f_19855_, f_19856_; public float f_19859_, f_19860_;
     protected final SynchedEntityData f_19804_; protected final RandomSource f_19796_;
-    private final EntityType<?> type; private Level level; private final int id = ENTITY_COUNTER.incrementAndGet();
+    private final EntityType<?> type; private Level level; private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_, deltaMovement = Vec3.f_82478_; private float yRot, xRot;
     private AABB bb; private EntityDimensions dimensions; private float eyeHeight, maxUpStep;
@@ -61,6 +61,8 @@ public abstract class Entity implements CommandSource {
     public UUID m_20148_() { return uuid; }
     public void m_20084_(UUID id) { uuid = id; }
     public int m_19879_() { return id; }
+    public void m_20234_(int id) { this.id = id; } // setId
+    public SynchedEntityData m_20088_() { return f_19804_; } // getEntityData
     public EntityType<?> m_6095_() { return type; }
 
     public Vec3 m_20182_() { return position; }

@@ -34,7 +34,7 @@ public abstract class Level implements LevelReader {    public static final Reso
     public final boolean f_46443_;
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension; private final DimensionType dimensionType;
-    private final Map<BlockPos, BlockState> blocks = new ConcurrentHashMap<>();
+    protected final Map<BlockPos, BlockState> blocks = new ConcurrentHashMap<>();
     private final Map<Long, LevelChunk> chunks = new ConcurrentHashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Map<UUID, Entity> byUuid = new HashMap<>();
@@ -87,6 +87,13 @@ public abstract class Level implements LevelReader {    public static final Reso
         }
         return true;
     }
+    /** The blocks placed over the flat terrain (the host saves them, and mirrors them to the client). */
+    public Map<BlockPos, BlockState> placedBlocks() { return blocks; }
+    public void mirrorBlocks(Map<BlockPos, BlockState> from) {
+        for (BlockPos p : new ArrayList<>(blocks.keySet())) if (!from.containsKey(p)) m_7731_(p, terrain(p.m_123342_()), 2);
+        from.forEach((p, st) -> m_7731_(p, st, 2));
+    }
+    public void setTime(long gameTime, long dayTime) { this.gameTime = gameTime; this.dayTime = dayTime; }
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, m_6425_(pos).m_76188_(), 3 | (moving ? 64 : 0)); }
     public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {

@@ -57,5 +57,8 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         public abstract void m_6311_(GuiGraphics g, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovering, float partialTick); // render
         @Override public void m_93692_(boolean focused) { this.focused = focused; }
         @Override public boolean m_93696_() { return focused; }
+        public net.minecraft.network.chat.Component m_142172_() { return net.minecraft.network.chat.Component.m_237119_(); } // getNarration: the row's text
     }
+    /** A typed click on a row (the host's "click LABEL"), where the mouse would press it. */
+    public boolean clickEntry(E entry) { int i = children.indexOf(entry); return i >= 0 && m_6375_(m_5747_() + 40, m_7610_(i) + 2, 0); }
 }

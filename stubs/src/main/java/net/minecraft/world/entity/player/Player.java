@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.world.entity.player.Player): written from the mod's callers.
 package net.minecraft.world.entity.player;
 
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +68,7 @@ public abstract class Player extends LivingEntity {
         switch (slot) { case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack); case OFFHAND -> inventory.f_35976_.set(0, stack); default -> inventory.f_35975_.set(slot.m_20749_(), stack); }
     }
     @Override protected boolean m_6673_(DamageSource source) { return abilities.f_35934_ || m_7500_() || m_5833_(); }
-    @Override protected void m_6668_(DamageSource source) { inventory.m_36071_(); }
+    @Override protected void m_6668_(DamageSource source) { if (!m_9236_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) inventory.m_36071_(); }
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) { return m_7197_(stack, false, includeThrowerName); }
     /** Throws the stack from the eyes (or around the feet): the item entity is added to the level and returned. */
     public ItemEntity m_7197_(ItemStack stack, boolean around, boolean includeThrowerName) {
@@ -77,8 +80,10 @@ public abstract class Player extends LivingEntity {
         m_9236_().m_7967_(e); return e;
     }
     @Override public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_(); cooldowns.m_41518_();
         if (f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) { f_36096_.m_6877_(this); f_36096_ = f_36095_; }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
     /** No input of their own: on the server players fall and collide (unless flying or spectating) and touch the items around them. */
     @Override protected void m_8107_() {

@@ -37,11 +37,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         m_6597_(slot, slot != null ? slot.f_40219_ : -999, button, ClickType.PICKUP);
         return true;
     }
-    /** Vanilla sends the click to the server through the game mode; here the client menu handles it and the host mirrors it. */
+    /** The click goes to the client menu and, as vanilla's packet, to the server's. */
     protected void m_6597_(Slot slot, int slotId, int button, ClickType type) { // slotClicked
         if (slot != null) slotId = slot.f_40219_;
-        f_97732_.m_150399_(slotId, button, type, f_96541_.f_91074_);
+        if (f_96541_.connection != null) f_96541_.connection.clickSlot(f_96541_.f_91074_, slotId, button, type); else f_97732_.m_150399_(slotId, button, type, f_96541_.f_91074_);
     }
+    /** A typed click on the menu's slot index (the host's "slotclick N"), through slotClicked as a mouse click would go. */
+    public void clickSlot(int index, int button, ClickType type) { m_6597_(index >= 0 && index < f_97732_.f_38839_.size() ? f_97732_.m_38853_(index) : null, index, button, type); }
     @Override public boolean m_7933_(int key, int scanCode, int modifiers) {
         if (super.m_7933_(key, scanCode, modifiers)) return true;
         if (f_96541_.f_91066_.f_92092_.m_90832_(key, scanCode)) { m_7379_(); return true; }

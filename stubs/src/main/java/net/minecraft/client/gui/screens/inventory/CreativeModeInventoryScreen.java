@@ -14,7 +14,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
     public boolean m_258017_() { return true; } // isInventoryOpen: the only tab the stand-in has
     @Override protected void m_6597_(Slot slot, int slotId, int button, ClickType type) { // slotClicked
         if (slot != null) slotId = slot.f_40219_;
-        f_97732_.player.f_36095_.m_150399_(slotId, button, type, f_97732_.player);
+        if (f_96541_.connection != null) f_96541_.connection.clickSlot(f_97732_.player, slotId, button, type); else f_97732_.player.f_36095_.m_150399_(slotId, button, type, f_97732_.player);
     }
     public static class ItemPickerMenu extends AbstractContainerMenu {
         public final Player player;

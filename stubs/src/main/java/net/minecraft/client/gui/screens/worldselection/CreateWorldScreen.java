@@ -21,18 +21,20 @@ import org.slf4j.Logger;
 public class CreateWorldScreen extends Screen {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final Screen lastScreen; private TabNavigationBar tabNavigationBar;
-    public String worldName = "New World";
+    public String worldName = "New World"; public boolean allowCommands;
     public CreateWorldScreen(Screen lastScreen) { super(Component.m_237113_("Create New World")); this.lastScreen = lastScreen; }
     @Override protected void m_7856_() {
         tabNavigationBar = m_142416_(new TabNavigationBar(f_96543_, Component.m_237113_("Game"), Component.m_237113_("World"), Component.m_237113_("More")));
+        m_142416_(Button.m_253074_(cheats(), b -> { allowCommands = !allowCommands; b.m_93666_(cheats()); }).m_252987_(f_96543_ / 2 - 75, 100, 150, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("Create New World"), b -> m_232937_()).m_252987_(f_96543_ / 2 - 155, f_96544_ - 28, 150, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), b -> m_7379_()).m_252987_(f_96543_ / 2 + 5, f_96544_ - 28, 150, 20).m_253136_());
     }
+    private Component cheats() { return Component.m_237113_("Allow Cheats: " + (allowCommands ? "ON" : "OFF")); }
     private void m_232937_() { m_245184_(null, null, Lifecycle.stable()); } // onCreate: the stand-in has no world presets or registries
     private void m_245184_(PrimaryLevelData.SpecialWorldProperty special, LayeredRegistryAccess<RegistryLayer> registries, Lifecycle lifecycle) { // createNewWorld
         f_96541_.m_91152_(new GenericDirtMessageScreen(Component.m_237113_("Preparing for world creation...")));
         Optional<LevelStorageSource.LevelStorageAccess> access = m_232868_();
-        if (access.isPresent()) f_96541_.m_231466_().createLevel(access.get(), worldName);
+        if (access.isPresent()) f_96541_.m_231466_().createLevel(access.get(), worldName, allowCommands);
     }
     private Optional<LevelStorageSource.LevelStorageAccess> m_232868_() { // createNewWorldDirectory
         WorldOpenFlows flows = f_96541_.m_231466_();

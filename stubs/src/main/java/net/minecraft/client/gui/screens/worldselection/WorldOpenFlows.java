@@ -12,8 +12,8 @@ public interface WorldOpenFlows {
     List<String> levels();
     /** Creates and locks the folder of a new world (vanilla LevelStorageSource.createAccess). */
     LevelStorageSource.LevelStorageAccess createAccess(String folder) throws IOException;
-    /** Starts a new world in the created folder. */
-    void createLevel(LevelStorageSource.LevelStorageAccess access, String worldName);
+    /** Starts a new world in the created folder; allowCommands is its "Allow Cheats". */
+    void createLevel(LevelStorageSource.LevelStorageAccess access, String worldName, boolean allowCommands);
     /** Starts a saved world. */
     void m_233133_(Screen lastScreen, String folder); // loadLevel
 }

@@ -18,6 +18,7 @@ public class WorldSelectionList extends ObjectSelectionList<WorldSelectionList.E
     public final class WorldListEntry extends Entry {
         private final String folder; private long lastClickTime;
         public WorldListEntry(String folder) { this.folder = folder; }
+        @Override public net.minecraft.network.chat.Component m_142172_() { return net.minecraft.network.chat.Component.m_237113_(folder); }
         public void m_101704_() { f_93386_.m_231466_().m_233133_(screen, folder); } // joinWorld
         @Override public boolean m_6375_(double x, double y, int button) {
             m_6987_(this);

@@ -24,6 +24,6 @@ public class Main {
             if (command.equals("stop") || command.equals("/stop")) break;
             server.execute(() -> server.m_129892_().m_230957_(server.m_129893_(), command));
         }
-        server.m_7570_(true);
+        server.execute(() -> server.m_7570_(false)); thread.join();
     }
 }

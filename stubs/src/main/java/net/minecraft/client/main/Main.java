@@ -52,103 +52,109 @@ import org.lwjgl.glfw.GLFW;
 public class Main {
     public static void main(String[] args) throws Exception {
         if (!(Main.class.getClassLoader() instanceof TransformingClassLoader)) { Launch.main(Main.class.getName(), args); return; }
-        ModLoader.discover(Dist.CLIENT, args); ModLoader.load();
-        String name = "Player"; for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--username")) name = args[i + 1];
-        Minecraft mc = new Minecraft(Launch.gameDir(args).toFile(), new Window(0L, 854, 480));
-        mc.profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
-        mc.worldOpenFlows = new IntegratedServer.Worlds(mc);
-        setup(mc); mc.m_91152_(new TitleScreen(true)); run(mc);
-        System.exit(0);
+        ModLoader.discover(Dist.CLIENT, args); Game.start(args);
     }
-    /** Forge's client loading: the client mod-bus registrations, then the resource reload (sounds, reload listeners, shaders). */
-    private static void setup(Minecraft mc) throws Exception {
-        ModLoader.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
-        Map<ModelLayerLocation, java.util.function.Supplier<LayerDefinition>> layers = new LinkedHashMap<>(); ModLoader.post(new EntityRenderersEvent.RegisterLayerDefinitions(layers));
-        EntityModelSet models = new EntityModelSet(); layers.forEach((l, d) -> models.register(l, d.get()));
-        Map<EntityType<?>, EntityRendererProvider<?>> renderers = new LinkedHashMap<>(); ModLoader.post(new EntityRenderersEvent.RegisterRenderers(renderers));
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(models, mc.f_91062_); renderers.values().forEach(r -> r.m_174009_(context));
-        Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> particles = new LinkedHashMap<>(); ModLoader.post(new RegisterParticleProvidersEvent(particles));
-        particles.forEach((type, r) -> register(mc.f_91061_, type, r));
-        ResourceManager assets = ModLoader.resources(PackType.CLIENT_RESOURCES);
-        for (var mod : ModList.get().getMods()) mc.m_91106_().loadSounds(assets, mod.getModId());
-        List<PreparableReloadListener> listeners = new ArrayList<>(); ModLoader.post(new RegisterClientReloadListenersEvent(listeners));
-        PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() { @Override public <T> CompletableFuture<T> m_6769_(T value) { return CompletableFuture.completedFuture(value); } };
-        for (PreparableReloadListener l : listeners) l.m_5540_(barrier, assets, InactiveProfiler.f_18554_, InactiveProfiler.f_18554_, Runnable::run, Runnable::run).join();
-        Map<ShaderInstance, java.util.function.Consumer<ShaderInstance>> shaders = new LinkedHashMap<>(); ModLoader.post(new RegisterShadersEvent(assets, shaders)); shaders.forEach((s, loaded) -> loaded.accept(s));
-        ModLoader.post(new SoundEngineLoadEvent());
-    }
-    @SuppressWarnings({"unchecked", "rawtypes"}) private static void register(ParticleEngine engine, ParticleType type, ParticleEngine.SpriteParticleRegistration r) { engine.m_107378_(type, r); }
-
-    /** The loop: a tick every MinecraftServer.TICK_MILLIS, frames between them, and one typed action at a time (none while "ticks N" waits). */
-    private static void run(Minecraft mc) throws InterruptedException {
-        LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> { try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) { for (String l; (l = in.readLine()) != null; ) input.add(l); } catch (Exception ignored) {} input.add("quit"); }, "Input");
-        reader.setDaemon(true); reader.start();
-        long tick = MinecraftServer.TICK_MILLIS * 1_000_000L, next = System.nanoTime(); int wait = 0;
-        while (mc.isRunning()) {
-            long now = System.nanoTime();
-            if (now >= next) { mc.m_91398_(); if (wait > 0) wait--; next = Math.max(next + tick, now - tick); }
-            mc.render(Math.min(1F, 1F - (next - System.nanoTime()) / (float) tick));
-            String line = wait == 0 ? input.poll() : null;
-            if (line != null && !line.isBlank()) try { wait = act(mc, line.trim()); } catch (RuntimeException e) { System.out.println("[error] " + line + ": " + e); }
-            else Thread.sleep(Math.max(1, Math.min(10, (next - System.nanoTime()) / 1_000_000L)));
+    /** The game itself: a class of its own, so that the classes Mixin transforms load only once it knows the mod's configs. */
+    static final class Game {
+        static void start(String[] args) throws Exception {
+            ModLoader.load();
+            String name = "Player"; for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--username")) name = args[i + 1];
+            Minecraft mc = new Minecraft(Launch.gameDir(args).toFile(), new Window(0L, 854, 480));
+            mc.profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+            mc.worldOpenFlows = new IntegratedServer.Worlds(mc);
+            setup(mc); mc.m_91152_(new TitleScreen(true)); run(mc);
+            System.exit(0);
         }
-        if (mc.connection != null || mc.singleplayerServer != null) mc.m_91320_(new TitleScreen());
-    }
-    private static void out(String s) { System.out.println("> " + s); }
-    /** One typed action; returns the ticks to wait before the next. */
-    private static int act(Minecraft mc, String line) {
-        String[] a = line.split("\\s+", 2); String arg = a.length > 1 ? a[1] : ""; LocalPlayer player = mc.f_91074_; ClientPacketListener link = mc.connection;
-        switch (a[0]) {
-            case "ticks" -> { return Integer.parseInt(arg); }
-            case "screen" -> {
-                if (mc.f_91080_ == null) { out("screen: none" + (player != null ? " (in game)" : "")); return 0; }
-                out("screen: " + mc.f_91080_.getClass().getSimpleName() + " \"" + mc.f_91080_.m_96636_().getString() + "\"");
-                for (AbstractWidget w : widgets(mc)) if (w.f_93624_) out("  button \"" + w.m_6035_().getString() + "\"" + (w.f_93623_ ? "" : " (inactive)"));
-                for (var l : mc.f_91080_.m_6702_()) if (l instanceof AbstractSelectionList<?> list) for (var e : list.m_6702_()) out("  entry \"" + e.m_142172_().getString() + "\"");
+        /** Forge's client loading: the client mod-bus registrations, then the resource reload (sounds, reload listeners, shaders). */
+        private static void setup(Minecraft mc) throws Exception {
+            ModLoader.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
+            Map<ModelLayerLocation, java.util.function.Supplier<LayerDefinition>> layers = new LinkedHashMap<>(); ModLoader.post(new EntityRenderersEvent.RegisterLayerDefinitions(layers));
+            EntityModelSet models = new EntityModelSet(); layers.forEach((l, d) -> models.register(l, d.get()));
+            Map<EntityType<?>, EntityRendererProvider<?>> renderers = new LinkedHashMap<>(); ModLoader.post(new EntityRenderersEvent.RegisterRenderers(renderers));
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(models, mc.f_91062_); renderers.values().forEach(r -> r.m_174009_(context));
+            Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> particles = new LinkedHashMap<>(); ModLoader.post(new RegisterParticleProvidersEvent(particles));
+            particles.forEach((type, r) -> register(mc.f_91061_, type, r));
+            ResourceManager assets = ModLoader.resources(PackType.CLIENT_RESOURCES);
+            for (var mod : ModList.get().getMods()) mc.m_91106_().loadSounds(assets, mod.getModId());
+            List<PreparableReloadListener> listeners = new ArrayList<>(); ModLoader.post(new RegisterClientReloadListenersEvent(listeners));
+            PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() { @Override public <T> CompletableFuture<T> m_6769_(T value) { return CompletableFuture.completedFuture(value); } };
+            for (PreparableReloadListener l : listeners) l.m_5540_(barrier, assets, InactiveProfiler.f_18554_, InactiveProfiler.f_18554_, Runnable::run, Runnable::run).join();
+            Map<ShaderInstance, java.util.function.Consumer<ShaderInstance>> shaders = new LinkedHashMap<>(); ModLoader.post(new RegisterShadersEvent(assets, shaders)); shaders.forEach((s, loaded) -> loaded.accept(s));
+            ModLoader.post(new SoundEngineLoadEvent());
+        }
+        @SuppressWarnings({"unchecked", "rawtypes"}) private static void register(ParticleEngine engine, ParticleType type, ParticleEngine.SpriteParticleRegistration r) { engine.m_107378_(type, r); }
+
+        /** The loop: a tick every MinecraftServer.TICK_MILLIS, frames between them, and one typed action at a time (none while "ticks N" waits). */
+        private static void run(Minecraft mc) throws InterruptedException {
+            LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> { try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) { for (String l; (l = in.readLine()) != null; ) input.add(l); } catch (Exception ignored) {} input.add("quit"); }, "Input");
+            reader.setDaemon(true); reader.start();
+            long tick = MinecraftServer.TICK_MILLIS * 1_000_000L, next = System.nanoTime(); int wait = 0;
+            while (mc.isRunning()) {
+                long now = System.nanoTime();
+                if (now >= next) { mc.m_91398_(); if (wait > 0) wait--; next = Math.max(next + tick, now - tick); }
+                mc.render(Math.min(1F, 1F - (next - System.nanoTime()) / (float) tick));
+                String line = wait == 0 ? input.poll() : null;
+                if (line != null && !line.isBlank()) try { wait = act(mc, line.trim()); } catch (RuntimeException e) { System.out.println("[error] " + line + ": " + e); }
+                else Thread.sleep(Math.max(1, Math.min(10, (next - System.nanoTime()) / 1_000_000L)));
             }
-            case "click" -> {
-                AbstractWidget w = widgets(mc).stream().filter(b -> b.f_93624_ && b.m_6035_().getString().equalsIgnoreCase(arg)).findFirst().orElse(null);
-                if (w == null && clickEntry(mc, arg)) out("click: entry " + arg);
-                else if (w == null) out("click: no button \"" + arg + "\"");
-                else { out("click: " + w.m_6035_().getString() + (w.f_93623_ ? "" : " (inactive)")); mc.f_91067_.click(w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0, 0); }
-            }
-            case "key" -> {
-                int code; try { code = GLFW.class.getField("GLFW_KEY_" + arg.toUpperCase(Locale.ROOT)).getInt(null); } catch (ReflectiveOperationException e) { out("key: unknown key " + arg); return 0; }
-                out("key: " + arg); mc.f_91068_.press(code, 0, 0);
-            }
-            case "quit" -> mc.m_91395_();
-            default -> {
-                if (player == null || link == null) { out(a[0] + ": not in a world"); return 0; }
-                switch (a[0]) {
-                    case "chat" -> link.chat(arg);
-                    case "slot" -> { int s = Integer.parseInt(arg); player.m_150109_().f_35977_ = s; link.selectSlot(s); }
-                    case "use" -> link.useItem(player, InteractionHand.MAIN_HAND);
-                    case "useon" -> { String[] p = arg.split("\\s+"); BlockPos pos = new BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-                        link.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false)); }
-                    case "drop" -> link.drop(false);
-                    case "slotclick" -> { int s = Integer.parseInt(arg);
-                        if (mc.f_91080_ instanceof AbstractContainerScreen<?> screen) screen.clickSlot(s, 0, ClickType.PICKUP); else link.clickSlot(player, s, 0, ClickType.PICKUP); }
-                    case "tp" -> { String[] p = arg.split("\\s+"); double x = Double.parseDouble(p[0]), y = Double.parseDouble(p[1]), z = Double.parseDouble(p[2]);
-                        float yaw = p.length > 3 ? Float.parseFloat(p[3]) : player.m_146908_(), pitch = p.length > 4 ? Float.parseFloat(p[4]) : player.m_146909_();
-                        player.m_7678_(x, y, z, yaw, pitch); link.teleport(x, y, z, yaw, pitch); }
-                    case "inv" -> {
-                        out("inventory of " + player.m_36316_().getName() + " (selected slot " + player.m_150109_().f_35977_ + ")");
-                        for (int i = 0; i < player.m_150109_().m_6643_(); i++) { ItemStack s = player.m_150109_().m_8020_(i); if (!s.m_41619_()) out("  " + i + ": " + s.m_41613_() + " x " + ForgeRegistries.ITEMS.getKey(s.m_41720_()) + " \"" + s.m_41786_().getString() + "\""); }
+            if (mc.connection != null || mc.singleplayerServer != null) mc.m_91320_(new TitleScreen());
+        }
+        private static void out(String s) { System.out.println("> " + s); }
+        /** One typed action; returns the ticks to wait before the next. */
+        private static int act(Minecraft mc, String line) {
+            String[] a = line.split("\\s+", 2); String arg = a.length > 1 ? a[1] : ""; LocalPlayer player = mc.f_91074_; ClientPacketListener link = mc.connection;
+            switch (a[0]) {
+                case "ticks" -> { return Integer.parseInt(arg); }
+                case "screen" -> {
+                    if (mc.f_91080_ == null) { out("screen: none" + (player != null ? " (in game)" : "")); return 0; }
+                    out("screen: " + mc.f_91080_.getClass().getSimpleName() + " \"" + mc.f_91080_.m_96636_().getString() + "\"");
+                    for (AbstractWidget w : widgets(mc)) if (w.f_93624_) out("  button \"" + w.m_6035_().getString() + "\"" + (w.f_93623_ ? "" : " (inactive)"));
+                    for (var l : mc.f_91080_.m_6702_()) if (l instanceof AbstractSelectionList<?> list) for (var e : list.m_6702_()) out("  entry \"" + e.m_142172_().getString() + "\"");
+                }
+                case "click" -> {
+                    AbstractWidget w = widgets(mc).stream().filter(b -> b.f_93624_ && b.m_6035_().getString().equalsIgnoreCase(arg)).findFirst().orElse(null);
+                    if (w == null && clickEntry(mc, arg)) out("click: entry " + arg);
+                    else if (w == null) out("click: no button \"" + arg + "\"");
+                    else { out("click: " + w.m_6035_().getString() + (w.f_93623_ ? "" : " (inactive)")); mc.f_91067_.click(w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0, 0); }
+                }
+                case "key" -> {
+                    int code; try { code = GLFW.class.getField("GLFW_KEY_" + arg.toUpperCase(Locale.ROOT)).getInt(null); } catch (ReflectiveOperationException e) { out("key: unknown key " + arg); return 0; }
+                    out("key: " + arg); mc.f_91068_.press(code, 0, 0);
+                }
+                case "quit" -> mc.m_91395_();
+                default -> {
+                    if (player == null || link == null) { out(a[0] + ": not in a world"); return 0; }
+                    switch (a[0]) {
+                        case "chat" -> link.chat(arg);
+                        case "slot" -> { int s = Integer.parseInt(arg); player.m_150109_().f_35977_ = s; link.selectSlot(s); }
+                        case "use" -> link.useItem(player, InteractionHand.MAIN_HAND);
+                        case "useon" -> { String[] p = arg.split("\\s+"); BlockPos pos = new BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+                            link.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false)); }
+                        case "drop" -> link.drop(false);
+                        case "slotclick" -> { int s = Integer.parseInt(arg);
+                            if (mc.f_91080_ instanceof AbstractContainerScreen<?> screen) screen.clickSlot(s, 0, ClickType.PICKUP); else link.clickSlot(player, s, 0, ClickType.PICKUP); }
+                        case "tp" -> { String[] p = arg.split("\\s+"); double x = Double.parseDouble(p[0]), y = Double.parseDouble(p[1]), z = Double.parseDouble(p[2]);
+                            float yaw = p.length > 3 ? Float.parseFloat(p[3]) : player.m_146908_(), pitch = p.length > 4 ? Float.parseFloat(p[4]) : player.m_146909_();
+                            player.m_7678_(x, y, z, yaw, pitch); link.teleport(x, y, z, yaw, pitch); }
+                        case "inv" -> {
+                            out("inventory of " + player.m_36316_().getName() + " (selected slot " + player.m_150109_().f_35977_ + ")");
+                            for (int i = 0; i < player.m_150109_().m_6643_(); i++) { ItemStack s = player.m_150109_().m_8020_(i); if (!s.m_41619_()) out("  " + i + ": " + s.m_41613_() + " x " + ForgeRegistries.ITEMS.getKey(s.m_41720_()) + " \"" + s.m_41786_().getString() + "\""); }
+                        }
+                        default -> out("unknown action " + a[0]);
                     }
-                    default -> out("unknown action " + a[0]);
                 }
             }
+            return 0;
         }
-        return 0;
-    }
-    @SuppressWarnings({"unchecked", "rawtypes"}) private static boolean clickEntry(Minecraft mc, String label) {
-        for (var l : mc.f_91080_.m_6702_()) if (l instanceof AbstractSelectionList list) for (Object e : list.m_6702_()) if (((AbstractSelectionList.Entry) e).m_142172_().getString().equalsIgnoreCase(label)) return list.clickEntry((AbstractSelectionList.Entry) e);
-        return false;
-    }
-    private static List<AbstractWidget> widgets(Minecraft mc) {
-        List<AbstractWidget> out = new ArrayList<>(); Deque<GuiEventListener> todo = new ArrayDeque<>(mc.f_91080_.m_6702_());
-        while (!todo.isEmpty()) { GuiEventListener l = todo.poll(); if (l instanceof AbstractWidget w) out.add(w); else if (l instanceof net.minecraft.client.gui.components.events.ContainerEventHandler c) todo.addAll(c.m_6702_()); }
-        return out;
+        @SuppressWarnings({"unchecked", "rawtypes"}) private static boolean clickEntry(Minecraft mc, String label) {
+            for (var l : mc.f_91080_.m_6702_()) if (l instanceof AbstractSelectionList list) for (Object e : list.m_6702_()) if (((AbstractSelectionList.Entry) e).m_142172_().getString().equalsIgnoreCase(label)) return list.clickEntry((AbstractSelectionList.Entry) e);
+            return false;
+        }
+        private static List<AbstractWidget> widgets(Minecraft mc) {
+            List<AbstractWidget> out = new ArrayList<>(); Deque<GuiEventListener> todo = new ArrayDeque<>(mc.f_91080_.m_6702_());
+            while (!todo.isEmpty()) { GuiEventListener l = todo.poll(); if (l instanceof AbstractWidget w) out.add(w); else if (l instanceof net.minecraft.client.gui.components.events.ContainerEventHandler c) todo.addAll(c.m_6702_()); }
+            return out;
+        }
     }
 }

@@ -79,7 +79,7 @@ public class PlayerList {
     public void m_11302_() { players.forEach(this::m_11276_); saveOps(); } // saveAll
     private File opsFile() { return server.m_129843_(LevelResource.f_78182_).resolve("ops.txt").toFile(); }
     private void loadOps() { if (opsFile().exists()) try { ops.addAll(Files.readAllLines(opsFile().toPath())); } catch (IOException e) { throw new UncheckedIOException(e); } }
-    private void saveOps() { try { Files.write(opsFile().toPath(), ops); } catch (IOException e) { throw new UncheckedIOException(e); } }
+    private void saveOps() { try { Files.createDirectories(opsFile().toPath().getParent()); Files.write(opsFile().toPath(), ops); } catch (IOException e) { throw new UncheckedIOException(e); } }
     public void m_5749_(GameProfile profile) { ops.add(profile.getName()); } // op
     public boolean m_11303_(GameProfile profile) { return ops.contains(profile.getName()); } // isOp
     public ServerPlayer m_11259_(UUID id) { return byUuid.get(id); }

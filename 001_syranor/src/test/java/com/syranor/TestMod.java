@@ -1,0 +1,36 @@
+package com.syranor;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegisterEvent;
+
+/** The mod built once per JVM as the loader does (active container, constructor, RegisterEvents); its server configs and worlds. */
+public final class TestMod {
+    public static final ModContainer MOD = new ModContainer(PHE.ID, "1.0.3");
+    static {
+        ModLoadingContext.get().setActiveContainer(MOD);
+        new PHE();
+        ForgeRegistries.all().forEach(r -> MOD.getEventBus().post(new RegisterEvent(r)));
+        ModLoadingContext.get().setActiveContainer(null);
+    }
+    public static Path serverConfigs(Path dir) {
+        MOD.getConfigs().stream().filter(c -> c.getType() == ModConfig.Type.SERVER).forEach(c -> c.load(dir));
+        return dir;
+    }
+    public static MinecraftServer server(Path world, boolean dedicated) {
+        return new MinecraftServer(world, world.toFile(), new MultiPackResourceManager(PackType.SERVER_DATA, List.of()), dedicated);
+    }
+    public static MinecraftServer defaults(Path dir) throws IOException {
+        serverConfigs(Files.createDirectories(dir.resolve("config")));
+        return server(dir.resolve("world"), false);
+    }
+}

@@ -1,6 +1,8 @@
 package com.syranor.bootstrap;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,14 +22,19 @@ final class GameRun {
     GameRun(Path dir) throws IOException { this(dir, BOOTSTRAP); }
     GameRun(Path dir, Path bootstrap) throws IOException { this.dir = dir; Files.createDirectories(dir.resolve("mods")); Files.copy(bootstrap, dir.resolve("mods/bootstrap.jar"), StandardCopyOption.REPLACE_EXISTING); }
     String client(String... lines) throws Exception { return run(CLIENT, List.of(), lines); }
-    String run(String main, List<String> properties, String... lines) throws Exception {
+    String run(String main, List<String> properties, String... lines) throws Exception { return run(main, properties, null, null, lines); }
+    /** As run; the first output line containing the marker (if any) runs the action while the game goes on. */
+    String run(String main, List<String> properties, String marker, Runnable action, String... lines) throws Exception {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dhost.tickMillis=10"));
         command.addAll(properties); command.addAll(List.of("-cp", HOST.toString(), main, "--gameDir", dir.toString()));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         try (OutputStream in = process.getOutputStream()) { in.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8)); }
-        byte[] out = process.getInputStream().readAllBytes();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = reader.readLine()) != null; ) { out.append(line).append('\n'); if (marker != null && line.contains(marker)) { marker = null; action.run(); } }
+        }
         if (!process.waitFor(3, TimeUnit.MINUTES)) process.destroyForcibly();
-        return new String(out, StandardCharsets.UTF_8);
+        return out.toString();
     }
     static String[] lines(String[] first, String... more) { List<String> all = new ArrayList<>(List.of(first)); all.addAll(List.of(more)); return all.toArray(String[]::new); }
 }

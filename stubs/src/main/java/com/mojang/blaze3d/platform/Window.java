@@ -3,13 +3,21 @@ package com.mojang.blaze3d.platform;
 
 import java.io.IOException;
 import net.minecraft.server.packs.PackResources;
+import net.minecraftforge.fml.loading.ImmediateWindowHandler;
+import org.lwjgl.glfw.Callbacks;
 import org.lwjgl.glfw.GLFW;
+import org.lwjgl.opengl.GL;
 
 /** The game window: its GLFW handle (0 when there is none), size, GUI scale and title. */
 public final class Window implements AutoCloseable {
     private final long handle; private final int width, height;
     private int guiScaledWidth, guiScaledHeight; private double guiScale; private String title = "";
     public Window(long handle, int width, int height) { this.handle = handle; this.width = width; this.height = height; m_85378_(1); }
+    /** The game's window as Forge makes it (ImmediateWindowHandler), its GL context current on this thread; without one the game runs windowless. */
+    public Window(int width, int height, String title) {
+        this(ImmediateWindowHandler.setupMinecraftWindow(() -> width, () -> height, () -> title), width, height);
+        if (handle != 0L) { GLFW.glfwMakeContextCurrent(handle); GL.createCapabilities(); }
+    }
     public long m_85439_() { return handle; } // getWindow
     public int m_85441_() { return width; }
     public int m_85442_() { return height; }
@@ -31,5 +39,5 @@ public final class Window implements AutoCloseable {
     public String getTitle() { return title; }
     /** Vanilla reads its icons from the vanilla pack, which the stand-in does not have. */
     public void m_280655_(PackResources resources, IconSet icons) throws IOException {}
-    @Override public void close() {}
+    @Override public void close() { if (handle != 0L) { Callbacks.glfwFreeCallbacks(handle); GLFW.glfwDestroyWindow(handle); } }
 }

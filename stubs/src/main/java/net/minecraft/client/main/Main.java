@@ -59,11 +59,11 @@ public class Main {
         static void start(String[] args) throws Exception {
             ModLoader.load();
             String name = "Player"; for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--username")) name = args[i + 1];
-            Minecraft mc = new Minecraft(Launch.gameDir(args).toFile(), new Window(0L, 854, 480));
+            Minecraft mc = new Minecraft(Launch.gameDir(args).toFile(), new Window(854, 480, ""));
             mc.profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
             mc.worldOpenFlows = new IntegratedServer.Worlds(mc);
             setup(mc); mc.m_91152_(new TitleScreen(true)); run(mc);
-            System.exit(0);
+            mc.m_91268_().close(); System.exit(0);
         }
         /** Forge's client loading: the client mod-bus registrations, then the resource reload (sounds, reload listeners, shaders). */
         private static void setup(Minecraft mc) throws Exception {
@@ -91,7 +91,7 @@ public class Main {
             reader.setDaemon(true); reader.start();
             long tick = MinecraftServer.TICK_MILLIS * 1_000_000L, next = System.nanoTime(); int wait = 0;
             while (mc.isRunning()) {
-                long now = System.nanoTime();
+                long now = System.nanoTime(); if (mc.m_91268_().m_85439_() != 0L) GLFW.glfwPollEvents();
                 if (now >= next) { mc.m_91398_(); if (wait > 0) wait--; next = Math.max(next + tick, now - tick); }
                 mc.render(Math.min(1F, 1F - (next - System.nanoTime()) / (float) tick));
                 String line = wait == 0 ? input.poll() : null;
@@ -118,6 +118,7 @@ public class Main {
                     else if (w == null) out("click: no button \"" + arg + "\"");
                     else { out("click: " + w.m_6035_().getString() + (w.f_93623_ ? "" : " (inactive)")); mc.f_91067_.click(w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0, 0); }
                 }
+                case "mouse" -> { String[] p = arg.split("\\s+"); out("mouse: " + arg); mc.f_91067_.click(Double.parseDouble(p[0]), Double.parseDouble(p[1]), 0); }
                 case "key" -> {
                     int code; try { code = GLFW.class.getField("GLFW_KEY_" + arg.toUpperCase(Locale.ROOT)).getInt(null); } catch (ReflectiveOperationException e) { out("key: unknown key " + arg); return 0; }
                     out("key: " + arg); mc.f_91068_.press(code, 0, 0);

@@ -2,9 +2,11 @@
 package net.minecraftforge.fml.config;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.core.file.FileWatcher;
 import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
+import com.mojang.logging.LogUtils;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -50,9 +52,19 @@ public class ModConfig {
         configData = data;
         spec.acceptConfig(data);
         container.getEventBus().post(reload ? new ModConfigEvent.Reloading(this) : new ModConfigEvent.Loading(this));
+        try { FileWatcher.defaultInstance().setWatch(data.getNioPath(), () -> changed(data)); } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+    /** Forge's config watcher: the edited file is read again, corrected, and ModConfigEvent.Reloading posted. */
+    private synchronized void changed(CommentedFileConfig data) {
+        if (configData != data) return;
+        try { data.load(); } catch (ParsingException bad) { return; }
+        spec.acceptConfig(data);
+        LogUtils.getLogger().info("Config file {} changed, reloaded", fileName);
+        container.getEventBus().post(new ModConfigEvent.Reloading(this));
     }
     public synchronized void unload() {
         if (configData == null) return;
+        FileWatcher.defaultInstance().removeWatch(configData.getNioPath());
         container.getEventBus().post(new ModConfigEvent.Unloading(this));
         configData.save(); spec.acceptConfig(null); configData.close(); configData = null;
     }

@@ -2,17 +2,22 @@
 package net.minecraftforge.fml.config;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
-import com.electronwill.nightconfig.core.file.FileWatcher;
 import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import com.mojang.logging.LogUtils;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardWatchEventKinds;
+import java.nio.file.WatchKey;
+import java.nio.file.WatchService;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 
@@ -52,7 +57,23 @@ public class ModConfig {
         configData = data;
         spec.acceptConfig(data);
         container.getEventBus().post(reload ? new ModConfigEvent.Reloading(this) : new ModConfigEvent.Loading(this));
-        try { FileWatcher.defaultInstance().setWatch(data.getNioPath(), () -> changed(data)); } catch (IOException e) { throw new UncheckedIOException(e); }
+        watch(data.getNioPath(), () -> changed(data));
+    }
+    private static final Map<Path, Runnable> WATCHED = new ConcurrentHashMap<>();
+    private static WatchService watcher;
+    /** Forge watches its config files: one daemon thread runs the handler of each file written or replaced. */
+    private static synchronized void watch(Path file, Runnable changed) {
+        file = file.toAbsolutePath().normalize();
+        try {
+            if (watcher == null) {
+                WatchService service = watcher = FileSystems.getDefault().newWatchService();
+                Thread thread = new Thread(() -> { try { for (WatchKey key; (key = service.take()) != null; key.reset()) for (var event : key.pollEvents())
+                    if (event.context() instanceof Path name) { Runnable handler = WATCHED.get(((Path) key.watchable()).resolve(name)); if (handler != null) try { handler.run(); } catch (RuntimeException e) { LogUtils.getLogger().warn("Config reload failed", e); } } } catch (InterruptedException ignored) {} }, "Config watcher");
+                thread.setDaemon(true); thread.start();
+            }
+            file.getParent().register(watcher, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_CREATE);
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+        WATCHED.put(file, changed);
     }
     /** Forge's config watcher: the edited file is read again, corrected, and ModConfigEvent.Reloading posted. */
     private synchronized void changed(CommentedFileConfig data) {
@@ -64,7 +85,7 @@ public class ModConfig {
     }
     public synchronized void unload() {
         if (configData == null) return;
-        FileWatcher.defaultInstance().removeWatch(configData.getNioPath());
+        WATCHED.remove(configData.getNioPath().toAbsolutePath().normalize());
         container.getEventBus().post(new ModConfigEvent.Unloading(this));
         configData.save(); spec.acceptConfig(null); configData.close(); configData = null;
     }

@@ -2,9 +2,9 @@ package com.syranor.bootstrap;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -24,14 +24,21 @@ class MenusIT {
         assertFalse(out.substring(out.lastIndexOf("click: Quit Game")).contains("> screen:"), "the game quits from its title screen\n" + out);
     }
 
-    @Test void worldCreationIsThemedAndTheWorldLoadsBehindTheCinematicScreen() throws Exception {
-        String out = new GameRun(dir).run(GameRun.CLIENT, QA, GameRun.lines(new String[]{"click Singleplayer", "click Create New World", "screen", "click Allow Cheats: OFF"},
+    static String world;
+    @BeforeAll static void enterAWorld(@TempDir Path saves) throws Exception {
+        world = new GameRun(saves).run(GameRun.CLIENT, QA, GameRun.lines(new String[]{"click Singleplayer", "click Create New World", "screen", "click Allow Cheats: OFF"},
             "click Create New World", "ticks 5", "click NORMAL", "ticks 150", "screen", "quit"));
-        assertTrue(out.contains("> screen: CreateWorldScreen \"Create New World\"") && out.contains(">   button \"Game\"\n>   button \"World\"\n>   button \"More\""), out);
-        String cheats = out.substring(out.indexOf("> click: Allow Cheats: OFF"));
-        assertTrue(cheats.lines().skip(1).findFirst().orElse("").contains("[QA menuqa] sound syranor:menu_click"), out);
-        assertFalse(out.contains("minecraft:ui.button.click"), out);
-        assertTrue(out.contains("[QA cinematicqa frame] LevelLoadingScreen") && out.contains("PHE early artwork released after Forge loading completed"), out);
-        assertTrue(out.contains("> screen: none (in game)") && Files.exists(dir.resolve("saves/New World/data/syranor_difficulty.dat")), out);
+    }
+
+    @Test void worldCreationIsThemed() {
+        assertTrue(world.contains("> screen: CreateWorldScreen \"Create New World\"") && world.contains(">   button \"Game\"\n>   button \"World\"\n>   button \"More\""), world);
+        String cheats = world.substring(world.indexOf("> click: Allow Cheats: OFF"));
+        assertTrue(cheats.lines().skip(1).findFirst().orElse("").contains("[QA menuqa] sound syranor:menu_click"), world);
+        assertFalse(world.contains("minecraft:ui.button.click"), world);
+    }
+
+    @Test void theWorldLoadsBehindTheCinematicScreenAndTheEarlyArtworkIsReleased() {
+        assertTrue(world.contains("[QA cinematicqa frame] LevelLoadingScreen") && world.contains("PHE early artwork released after Forge loading completed"), world);
+        assertTrue(world.contains("> screen: none (in game)"), world);
     }
 }

@@ -30,6 +30,8 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.loading.ImmediateWindowHandler;
+import net.minecraftforge.fml.loading.progress.ProgressMeter;
+import net.minecraftforge.fml.loading.progress.StartupNotificationManager;
 import net.minecraftforge.forgespi.locating.IModLocator;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
@@ -66,12 +68,15 @@ public final class ModLoader {
     }
     /** Mod construction and the common mod-bus events, as FML's loading stages fire them. */
     public static void load() throws Exception {
+        ProgressMeter progress=StartupNotificationManager.addProgressBar("Mod construction",FILES.size()); // as FML, shown by the early display
         for(ModFile file:FILES){
+            progress.label("Constructing "+file.modId);progress.increment();
             ModContainer c=new ModContainer(file.modId,file.version);ModList.get().add(c);MODS.add(c);ModLoadingContext.get().setActiveContainer(c);
             List<String[]> subscribers=new ArrayList<>();String modClass=scan(file,subscribers);
             Class.forName(modClass,true,Thread.currentThread().getContextClassLoader()).getConstructor().newInstance();
             for(String[] s:subscribers)if(s[1].contains(FMLEnvironment.dist.name())){Class<?> cls=Class.forName(s[0]);(s[2].equals("MOD")?c.getEventBus():MinecraftForge.EVENT_BUS).register(cls);}
         }
+        progress.complete();
         for(var registry:ForgeRegistries.all())post(new RegisterEvent(registry));
         var attributes=new LinkedHashMap<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>,net.minecraft.world.entity.ai.attributes.AttributeSupplier>();
         post(new EntityAttributeCreationEvent(attributes));attributes.forEach(DefaultAttributes::put);

@@ -1,25 +1,40 @@
-// Stand-in for Forge 47 (net.minecraftforge.fml.earlydisplay.SimpleFont): the early display font, measured at a fixed glyph width.
+// Stand-in for Forge 47 (net.minecraftforge.fml.earlydisplay.SimpleFont): the early display font, monospaced; glyphs are stb_easy_font's quads over a white texture.
 package net.minecraftforge.fml.earlydisplay;
+
+import java.nio.ByteBuffer;
+import org.lwjgl.opengl.GL32C;
+import org.lwjgl.stb.STBEasyFont;
+import org.lwjgl.system.MemoryUtil;
 
 public class SimpleFont {
     public record DisplayText(String string, int colour) {}
-    private static final int GLYPH_WIDTH = 8, LINE_SPACING = 16;
+    private static final int GLYPH_WIDTH = 12, LINE_SPACING = 24;
+    private static final float SCALE = 2F;
     private final int textureNumber;
-    public SimpleFont(int textureNumber) { this.textureNumber = textureNumber; }
+    /** Binds its (white) texture to texture unit textureNumber. */
+    public SimpleFont(int textureNumber) {
+        this.textureNumber = textureNumber;
+        GL32C.glActiveTexture(GL32C.GL_TEXTURE0 + textureNumber); GL32C.glBindTexture(GL32C.GL_TEXTURE_2D, GL32C.glGenTextures());
+        GL32C.glTexImage2D(GL32C.GL_TEXTURE_2D, 0, GL32C.GL_RGBA8, 1, 1, 0, GL32C.GL_RGBA, GL32C.GL_UNSIGNED_BYTE, new int[]{-1});
+        GL32C.glTexParameteri(GL32C.GL_TEXTURE_2D, GL32C.GL_TEXTURE_MIN_FILTER, GL32C.GL_NEAREST);
+        GL32C.glActiveTexture(GL32C.GL_TEXTURE0);
+    }
     public int lineSpacing() { return LINE_SPACING; }
     public int stringWidth(String text) { return text.length() * GLYPH_WIDTH; }
-    /** One quad per glyph, texts stacked one line apart. */
+    /** The quads of each character, one glyph width apart, texts stacked one line apart. */
     public SimpleBufferBuilder generateVerticesForTexts(int x, int y, SimpleBufferBuilder bb, DisplayText... texts) {
-        for (DisplayText text : texts) {
-            float cx = x;
-            for (char c : text.string().toCharArray()) {
-                float u = (c % 16) / 16f, v = (c / 16 % 16) / 16f, s = 1 / 16f;
-                bb.vertex(cx, y, u, v, text.colour()).vertex(cx, y + LINE_SPACING, u, v + s, text.colour())
-                  .vertex(cx + GLYPH_WIDTH, y + LINE_SPACING, u + s, v + s, text.colour()).vertex(cx + GLYPH_WIDTH, y, u + s, v, text.colour());
-                cx += GLYPH_WIDTH;
+        ByteBuffer quads = MemoryUtil.memAlloc(16 * 4 * 64);
+        try {
+            for (DisplayText text : texts) {
+                float cx = x;
+                for (char c : text.string().toCharArray()) {
+                    int count = STBEasyFont.stb_easy_font_print(0, 0, String.valueOf(c), null, quads);
+                    for (int i = 0; i < count * 4; i++) bb.vertex(cx + quads.getFloat(i * 16) * SCALE, y + 2 + quads.getFloat(i * 16 + 4) * SCALE, 0.5F, 0.5F, text.colour());
+                    cx += GLYPH_WIDTH;
+                }
+                y += LINE_SPACING;
             }
-            y += LINE_SPACING;
-        }
+        } finally { MemoryUtil.memFree(quads); }
         return bb;
     }
 }

@@ -37,8 +37,8 @@ class MenusIT {
         assertFalse(world.contains("minecraft:ui.button.click"), world);
     }
 
-    @Test void theWorldLoadsBehindTheCinematicScreenAndTheEarlyArtworkIsReleased() {
-        assertTrue(world.contains("[QA cinematicqa frame] LevelLoadingScreen") && world.contains("PHE early artwork released after Forge loading completed"), world);
+    @Test void theWorldLoadsBehindTheCinematicScreen() { // EarlyDisplayIT sees EarlyLoadingCleanup release the early artwork
+        assertTrue(world.contains("[QA cinematicqa frame] LevelLoadingScreen"), world);
         assertTrue(world.contains("> screen: none (in game)"), world);
     }
 }

@@ -33,6 +33,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderArmEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -73,6 +75,8 @@ public class Minecraft implements Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread renderThread = Thread.currentThread();
     private Entity cameraEntity;
+    /** The GuiGraphics of the last screen frame. */
+    public GuiGraphics screenFrame;
     private Overlay overlay;
     private volatile boolean running = true;
 
@@ -149,11 +153,14 @@ public class Minecraft implements Executor {
         if (f_91073_ != null && f_91074_ != null) {
             PoseStack pose = new PoseStack(); f_91063_.m_109089_(partialTick, System.nanoTime(), pose);
             boolean firstPerson = f_91066_.m_92176_() == CameraType.FIRST_PERSON;
-            if (firstPerson && !MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, pose, partialTick, f_91074_.m_21205_())) && f_91074_.m_21205_().m_41619_()) MinecraftForge.EVENT_BUS.post(new RenderArmEvent(pose, f_91074_, f_91074_.m_5737_()));
+            ItemStack held = f_91074_.m_21205_(); // the hand pass: the bare arm, else the held item placed by its IClientItemExtensions
+            if (firstPerson && !MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, pose, partialTick, held))) { pose.m_85836_();
+                if (held.m_41619_()) MinecraftForge.EVENT_BUS.post(new RenderArmEvent(pose, f_91074_, f_91074_.m_5737_())); else IClientItemExtensions.of(held).applyForgeHandTransform(pose, f_91074_, f_91074_.m_5737_(), held, partialTick, 0F, 0F);
+                pose.m_85849_(); }
             for (Player p : f_91073_.m_6907_()) if (p != f_91074_ || !firstPerson) MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(p, partialTick, pose));
             if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(g, partialTick))) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, partialTick));
         }
-        if (f_91080_ != null) f_91080_.m_88315_(g, (int) f_91067_.x, (int) f_91067_.y, partialTick);
+        if (f_91080_ != null) { screenFrame = new GuiGraphics(this, renderBuffers.m_110104_()); f_91080_.m_88315_(screenFrame, (int) f_91067_.x, (int) f_91067_.y, partialTick); } // on its own GuiGraphics, so its images can be listed
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
     }
     /** Runs the task now on the render thread, else queues it for {@link #m_18699_()}. */

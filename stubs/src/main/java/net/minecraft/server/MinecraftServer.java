@@ -106,10 +106,12 @@ public class MinecraftServer extends BlockableEventLoop<Runnable> implements Com
             LOGGER.info("Done! World {} is running ({} ms per tick)", worldPath.getFileName(), TICK_MILLIS);
             long next = System.nanoTime();
             while (running) {
-                MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-                m_5705_(() -> true);
-                MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
-                if (tickCount % 6000 == 0) m_195514_(true, false, false);
+                if (!paused()) {
+                    MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+                    m_5705_(() -> true);
+                    MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+                    if (tickCount % 6000 == 0) m_195514_(true, false, false);
+                }
                 next += TICK_MILLIS * 1_000_000L;
                 for (long wait; running && (wait = next - System.nanoTime()) > 0; ) { m_18699_(); Thread.sleep(Math.min(wait / 1_000_000L + 1, 5)); }
             }
@@ -123,6 +125,8 @@ public class MinecraftServer extends BlockableEventLoop<Runnable> implements Com
         }
     }
     public boolean m_130010_() { return running; } // isRunning
+    /** True while the world must not tick (the integrated server while its client is paused); queued tasks still run. */
+    protected boolean paused() { return false; }
     public void m_7570_(boolean waitForShutdown) { running = false; if (waitForShutdown && !m_18695_()) try { m_6304_().join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); } } // halt
     public CommandSourceStack m_129893_() {
         ServerLevel o = m_129783_();

@@ -4,6 +4,8 @@ package net.minecraft.client.gui;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
@@ -14,6 +16,8 @@ import net.minecraft.util.FormattedCharSequence;
 public class GuiGraphics {
     private final Minecraft minecraft; private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack(); private final Deque<int[]> scissors = new ArrayDeque<>();
+    /** The textures blitted through this GuiGraphics (the host's "screen" action lists those of the last screen frame). */
+    public final Set<ResourceLocation> blits = new LinkedHashSet<>();
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) { this.minecraft = minecraft; this.bufferSource = bufferSource; }
     public PoseStack m_280168_() { return pose; }
     public int m_280182_() { return minecraft.m_91268_().m_85445_(); } // guiWidth
@@ -33,8 +37,8 @@ public class GuiGraphics {
     public void m_280653_(Font font, Component text, int cx, int y, int argb) { m_280614_(font, text, cx - font.m_92852_(text) / 2, y, argb, true); }
     public void m_280364_(Font font, FormattedCharSequence text, int cx, int y, int argb) { m_280649_(font, text, cx - font.m_92724_(text) / 2, y, argb, true); }
     public void m_280557_(Font font, Component text, int x, int y) {} // renderTooltip
-    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int w, int h) {} // blit
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {}
-    public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uW, int vH, int texW, int texH) {}
-    public void m_280543_(ResourceLocation texture, int x, int y, int w, int h, int u, int v, int srcW, int srcH) {} // blitRepeating
+    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int w, int h) { blits.add(texture); } // blit
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) { blits.add(texture); }
+    public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uW, int vH, int texW, int texH) { blits.add(texture); }
+    public void m_280543_(ResourceLocation texture, int x, int y, int w, int h, int u, int v, int srcW, int srcH) { blits.add(texture); } // blitRepeating
 }

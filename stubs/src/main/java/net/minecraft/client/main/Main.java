@@ -30,6 +30,8 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
@@ -39,6 +41,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.*;
@@ -111,6 +114,7 @@ public class Main {
                     out("screen: " + mc.f_91080_.getClass().getSimpleName() + " \"" + mc.f_91080_.m_96636_().getString() + "\"");
                     for (AbstractWidget w : widgets(mc)) if (w.f_93624_) out("  button \"" + w.m_6035_().getString() + "\"" + (w.f_93623_ ? "" : " (inactive)"));
                     for (var l : mc.f_91080_.m_6702_()) if (l instanceof AbstractSelectionList<?> list) for (var e : list.m_6702_()) out("  entry \"" + e.m_142172_().getString() + "\"");
+                    if (mc.screenFrame != null) for (ResourceLocation t : mc.screenFrame.blits) out("  image " + t);
                 }
                 case "click" -> {
                     AbstractWidget w = widgets(mc).stream().filter(b -> b.f_93624_ && b.m_6035_().getString().equalsIgnoreCase(arg)).findFirst().orElse(null);
@@ -139,7 +143,8 @@ public class Main {
                             player.m_7678_(x, y, z, yaw, pitch); link.teleport(x, y, z, yaw, pitch); }
                         case "inv" -> {
                             out("inventory of " + player.m_36316_().getName() + " (selected slot " + player.m_150109_().f_35977_ + ")");
-                            for (int i = 0; i < player.m_150109_().m_6643_(); i++) { ItemStack s = player.m_150109_().m_8020_(i); if (!s.m_41619_()) out("  " + i + ": " + s.m_41613_() + " x " + ForgeRegistries.ITEMS.getKey(s.m_41720_()) + " \"" + s.m_41786_().getString() + "\""); }
+                            for (int i = 0; i < player.m_150109_().m_6643_(); i++) { ItemStack s = player.m_150109_().m_8020_(i); if (!s.m_41619_()) { List<Component> tip = new ArrayList<>(); s.m_41720_().m_7373_(s, mc.f_91073_, tip, TooltipFlag.f_256752_);
+                                out("  " + i + ": " + s.m_41613_() + " x " + ForgeRegistries.ITEMS.getKey(s.m_41720_()) + " \"" + s.m_41786_().getString() + "\"" + (tip.isEmpty() ? "" : " " + tip.stream().map(Component::getString).toList())); } }
                         }
                         default -> out("unknown action " + a[0]);
                     }

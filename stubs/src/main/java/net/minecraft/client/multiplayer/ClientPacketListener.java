@@ -43,7 +43,8 @@ public class ClientPacketListener {
     private record Snapshot(ResourceKey<Level> dimension, long time, long dayTime, Map<BlockPos, BlockState> blocks, Map<BlockPos, CompoundTag> blockEntities, List<Mirror> entities, Mirror player, ItemCooldowns cooldowns, GameType mode) {}
     public ClientPacketListener(MinecraftServer server, GameProfile profile) { this.server = server; this.profile = profile; }
     public boolean isOpen() { return open; }
-    public void disconnect() { open = false; }
+    /** The link closes: the server handles its player's disconnect (logout) on its thread, as vanilla's onDisconnect does before the singleplayer server halts. */
+    public void disconnect() { open = false; if (server.m_130010_()) try { CompletableFuture.runAsync(() -> { ServerPlayer p = player(); if (p != null) server.m_6846_().m_11286_(p); }, server).get(5, TimeUnit.SECONDS); } catch (Exception ignored) {} }
     public MinecraftServer server() { return server; }
     private ServerPlayer player() { return server.m_6846_().m_11259_(profile.getId()); }
     /** Runs an action of the local player on the server thread, as the server handles the player's packets. */

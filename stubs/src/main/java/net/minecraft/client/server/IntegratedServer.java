@@ -27,7 +27,10 @@ import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraftforge.fml.ModLoader;
 
 public class IntegratedServer extends MinecraftServer {
-    public IntegratedServer(Path world, Minecraft mc) { super(world, mc.f_91069_, ModLoader.resources(PackType.SERVER_DATA), false); }
+    private final Minecraft mc;
+    public IntegratedServer(Path world, Minecraft mc) { super(world, mc.f_91069_, ModLoader.resources(PackType.SERVER_DATA), false); this.mc = mc; }
+    /** As vanilla's tickServer: the world stands still while the game is paused (a pause screen open in singleplayer). */
+    @Override protected boolean paused() { return mc.m_91104_(); }
     /** Starts the world on its own server thread (allowCommands: the new world's "Allow Cheats", null for a saved world); the local player joins once it has started. */
     public static void start(Minecraft mc, Path world, Boolean allowCommands) {
         StoringChunkProgressListener progress = new StoringChunkProgressListener(11); mc.m_91152_(new LevelLoadingScreen(progress)); progress.m_9662_();

@@ -16,13 +16,15 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
-    private final int maxStackSize; private final boolean fireResistant; ResourceLocation builtinId;
-    public Item(Properties p) { maxStackSize = p.f_41478_; fireResistant = p.fireResistant; }
+    private final int maxStackSize; private final boolean fireResistant; ResourceLocation builtinId; private Object renderProperties;
+    public Item(Properties p) { maxStackSize = p.f_41478_; fireResistant = p.fireResistant; if (FMLEnvironment.dist == Dist.CLIENT) initializeClient(e -> renderProperties = e); }
     public static Item m_41439_(Block block) { Item i = f_41373_.get(block); return i != null ? i : Items.f_41852_; }
     public Item m_5456_() { return this; }
     public int m_41459_() { return maxStackSize; }
@@ -41,6 +43,7 @@ public class Item implements ItemLike {
     public void m_7373_(ItemStack stack, Level level, List<Component> lines, TooltipFlag flag) {}
     public boolean m_5812_(ItemStack stack) { return stack.m_41782_() && !stack.m_41783_().m_128437_("Enchantments", 10).isEmpty(); }
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
+    public Object getRenderPropertiesInternal() { return renderProperties; }
     @Override public String toString() { ResourceLocation k = key(); return k == null ? getClass().getSimpleName() : k.m_135815_(); }
 
     public static class Properties {

@@ -16,6 +16,8 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.AABB;
@@ -94,4 +96,25 @@ class PhotoServiceTest {
         assertEquals("Picture-Cow", PhotoStore.get(server).read(photo).name());
         assertTrue(player.m_36335_().m_41519_(PHE.CAMERA.get()));
     }
+
+    @Test void advancementsCountDistinctRequiredTargetsOfStoredPhotos() throws IOException {
+        Files.writeString(dir.resolve("config/syranor-server.toml"), "targets = [\"minecraft:cow|Cow|true\", \"minecraft:pig|Pig|true\", \"minecraft:wolf|Wolf|true\", \"minecraft:zombie|Zombie|false\"]\n");
+        TestMod.serverConfigs(dir.resolve("config"));
+        server = new MinecraftServer(dir.resolve("data"), dir.toFile(), new MultiPackResourceManager(PackType.SERVER_DATA, List.of(Path.of("target/classes"))), false);
+        player = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), "Q"));
+        server.m_6846_().m_11262_(new Connection(PacketFlow.SERVERBOUND), player);
+        byte[] jpeg = ImageCodec.jpeg(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB));
+        for (String[] photo : new String[][] {{"minecraft:cow", "true"}, {"minecraft:cow", "true"}, {"minecraft:zombie", "true"}, {"minecraft:pig", "false"}, {"minecraft:wolf", "unsaved"}}) {
+            PhotoRecord r = new PhotoRecord(UUID.randomUUID(), PhotoStore.get(server).nextNumber(), 1, player.m_20148_(), photo[0], "x", !photo[1].equals("false"), 64, 64);
+            if (!photo[1].equals("unsaved")) PhotoStore.get(server).write(r, jpeg, 1 << 30);
+            EvidenceAdvancements.committedCameraPhoto(server, r);
+        }
+        assertTrue(done("first_evidence") && !done("three_monsters"));
+        for (String id : new String[] {"minecraft:pig", "minecraft:wolf"}) {
+            PhotoRecord r = new PhotoRecord(UUID.randomUUID(), PhotoStore.get(server).nextNumber(), 1, player.m_20148_(), id, "x", true, 64, 64);
+            PhotoStore.get(server).write(r, jpeg, 1 << 30); EvidenceAdvancements.committedCameraPhoto(server, r);
+        }
+        assertTrue(done("three_monsters"));
+    }
+    private boolean done(String name) { return player.m_8960_().m_135996_(server.m_129889_().m_136041_(PHE.id(name))).m_8193_(); }
 }

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.logging.LogUtils;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
@@ -16,6 +17,8 @@ import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -75,6 +78,8 @@ public class Minecraft implements Executor {
     private Entity cameraEntity;
     private Overlay overlay;
     private volatile boolean running = true;
+    /** The text the HUD drew in the last frame (the host's "hud" action). */
+    public List<String> hudText = List.of();
 
     public Minecraft(File gameDirectory, Window window) {
         instance = this; f_91069_ = gameDirectory; this.window = window;
@@ -138,6 +143,7 @@ public class Minecraft implements Executor {
     public void m_91398_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         m_18699_(); if (connection != null) connection.tick(this);
+        if (f_91080_ == null && f_91074_ != null) while (f_91066_.f_92092_.m_90859_()) m_91152_(f_91074_.m_7500_() ? new CreativeModeInventoryScreen(f_91074_) : new InventoryScreen(f_91074_)); // handleKeybinds: the inventory key
         if (f_91080_ != null) f_91080_.m_86600_();
         f_91061_.m_107388_(); soundManager.m_120389_(m_91104_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -152,6 +158,7 @@ public class Minecraft implements Executor {
             if (firstPerson && !MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, pose, partialTick, f_91074_.m_21205_())) && f_91074_.m_21205_().m_41619_()) MinecraftForge.EVENT_BUS.post(new RenderArmEvent(pose, f_91074_, f_91074_.m_5737_()));
             for (Player p : f_91073_.m_6907_()) if (p != f_91074_ || !firstPerson) MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(p, partialTick, pose));
             if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(g, partialTick))) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, partialTick));
+            hudText = List.copyOf(g.text);
         }
         if (f_91080_ != null) f_91080_.m_88315_(g, (int) f_91067_.x, (int) f_91067_.y, partialTick);
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));

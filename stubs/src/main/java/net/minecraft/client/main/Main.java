@@ -137,6 +137,7 @@ public class Main {
                         case "tp" -> { String[] p = arg.split("\\s+"); double x = Double.parseDouble(p[0]), y = Double.parseDouble(p[1]), z = Double.parseDouble(p[2]);
                             float yaw = p.length > 3 ? Float.parseFloat(p[3]) : player.m_146908_(), pitch = p.length > 4 ? Float.parseFloat(p[4]) : player.m_146909_();
                             player.m_7678_(x, y, z, yaw, pitch); link.teleport(x, y, z, yaw, pitch); }
+                        case "hud" -> { out("hud"); for (String t : mc.hudText) out("  text \"" + t + "\""); for (var s : mc.m_91106_().playing()) out("  sound " + s.m_7904_()); }
                         case "inv" -> {
                             out("inventory of " + player.m_36316_().getName() + " (selected slot " + player.m_150109_().f_35977_ + ")");
                             for (int i = 0; i < player.m_150109_().m_6643_(); i++) { ItemStack s = player.m_150109_().m_8020_(i); if (!s.m_41619_()) out("  " + i + ": " + s.m_41613_() + " x " + ForgeRegistries.ITEMS.getKey(s.m_41720_()) + " \"" + s.m_41786_().getString() + "\""); }

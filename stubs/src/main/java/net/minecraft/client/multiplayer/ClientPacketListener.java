@@ -33,6 +33,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
@@ -41,7 +42,10 @@ public class ClientPacketListener {
     private final MinecraftServer server; private final GameProfile profile;
     private record Mirror(int id, EntityType<?> type, CompoundTag data, SynchedEntityData synched, int tickCount) {}
     private record Snapshot(ResourceKey<Level> dimension, long time, long dayTime, Map<BlockPos, BlockState> blocks, Map<BlockPos, CompoundTag> blockEntities, List<Mirror> entities, Mirror player, ItemCooldowns cooldowns, GameType mode) {}
+    private final Queue<Runnable> received = new java.util.concurrent.ConcurrentLinkedQueue<>();
     public ClientPacketListener(MinecraftServer server, GameProfile profile) { this.server = server; this.profile = profile; }
+    /** A client-bound mod message: handled on the client thread at the link's next tick once the local player exists. */
+    public void receive(Runnable handler) { received.add(handler); }
     public boolean isOpen() { return open; }
     public void disconnect() { open = false; }
     public MinecraftServer server() { return server; }
@@ -76,6 +80,7 @@ public class ClientPacketListener {
             if (mc.f_91080_ instanceof DeathScreen && player.m_6084_() && !player.m_21224_()) mc.m_91152_(null);
         } else apply(level, mc.f_91074_, s.player);
         mc.f_91074_.setGameMode(s.mode); mc.f_91074_.m_36335_().copyFrom(s.cooldowns);
+        for (Runnable r; (r = received.poll()) != null; ) r.run();
         if (mc.f_91074_.m_21224_() && !(mc.f_91080_ instanceof DeathScreen)) mc.m_91152_(new DeathScreen(Component.m_237113_(profile.getName() + " died"), false));
     }
     private static void apply(ClientLevel level, Entity e, Mirror m) {
@@ -103,6 +108,24 @@ public class ClientPacketListener {
         if (r.m_19077_()) return r;
         ItemStack stack = player.m_21120_(hand); return stack.m_41619_() ? InteractionResult.PASS : stack.m_41661_(new UseOnContext(level, player, hand, stack, hit.m_82425_(), hit.m_82434_()));
     }
-    public void useItem(LocalPlayer local, InteractionHand hand) { useItem(local, local.m_9236_(), hand); send(p -> useItem(p, p.m_9236_(), hand)); }
+    /** The entity under the crosshair within reach (vanilla GameRenderer.pick: 3 blocks along the view, the nearest bounding box hit). */
+    public static Entity picked(Player player) {
+        Vec3 eye = player.m_146892_(), end = eye.m_82549_(player.m_20154_().m_82490_(3)); Entity best = null; double dist = Double.MAX_VALUE;
+        for (Entity e : player.m_9236_().m_6249_(player, player.m_20191_().m_82400_(4), e -> !e.m_5833_())) {
+            Optional<Vec3> hit = e.m_20191_().m_82371_(eye, end);
+            if (hit.isPresent() && eye.m_82557_(hit.get()) < dist) { best = e; dist = eye.m_82557_(hit.get()); }
+        }
+        return best;
+    }
+    /** Player.interactOn: Forge's EntityInteract, then the entity's own interaction. */
+    public static InteractionResult interact(Player player, Entity target, InteractionHand hand) {
+        return player.m_5833_() || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target)) ? InteractionResult.PASS : target.m_6096_(player, hand);
+    }
+    /** Right-click: the entity under the crosshair first (as its interact packet), then the held item unless the entity took the click. */
+    public void useItem(LocalPlayer local, InteractionHand hand) {
+        Entity target = picked(local);
+        if (target != null) { int id = target.m_19879_(); InteractionResult r = interact(local, target, hand); send(p -> { Entity e = p.m_9236_().m_6815_(id); if (e != null) interact(p, e, hand); }); if (r.m_19077_()) return; }
+        useItem(local, local.m_9236_(), hand); send(p -> useItem(p, p.m_9236_(), hand));
+    }
     public void useItemOn(LocalPlayer local, InteractionHand hand, BlockHitResult hit) { useItemOn(local, local.m_9236_(), hand, hit); send(p -> useItemOn(p, p.m_9236_(), hand, hit)); }
 }

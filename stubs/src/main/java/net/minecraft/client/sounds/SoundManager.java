@@ -35,13 +35,13 @@ import net.minecraftforge.client.event.sound.PlayStreamingSourceEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.slf4j.Logger;
 
-/** Plays sound instances without audio output: keeps what plays, for how long (the .ogg length) and fires the Forge sound events. */
+/** Plays sound instances without audio output: keeps what plays, for as long as its .ogg lasts in real time (as OpenAL plays it, whatever the tick rate; paused time does not count), and fires the Forge sound events. */
 public class SoundManager {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final Options options; private final Random random = new Random();
     private final Map<ResourceLocation, WeighedSoundEvents> registry = new HashMap<>();
     private final Map<SoundInstance, Channel> playing = new LinkedHashMap<>();
-    private final Map<SoundInstance, Integer> ticksLeft = new HashMap<>();
+    private final Map<SoundInstance, Long> ends = new HashMap<>(); private long lastTick = System.nanoTime();
     private final List<TickableSoundInstance> tickingSounds = new ArrayList<>();
     private final Set<ResourceLocation> warned = new HashSet<>();
     public SoundManager(Options options) { this.options = options; }
@@ -64,16 +64,16 @@ public class SoundManager {
                 ResourceLocation file = name.contains(":") ? new ResourceLocation(name) : new ResourceLocation(namespace, name);
                 ResourceLocation ogg = new ResourceLocation(file.m_135827_(), "sounds/" + file.m_135815_() + ".ogg");
                 Optional<Resource> data = resources.m_213713_(ogg);
-                int ticks = 0;
-                if (data.isPresent()) try (InputStream in = data.get().m_215507_()) { ticks = oggTicks(in.readAllBytes()); }
+                long millis = 0;
+                if (data.isPresent()) try (InputStream in = data.get().m_215507_()) { millis = oggMillis(in.readAllBytes()); }
                 else LOGGER.warn("File {} does not exist, cannot add it to event {}", ogg, id);
                 events.m_120451_(new WeighedSoundEvents.Sound(file, sound != null && sound.has("weight") ? sound.get("weight").getAsInt() : 1,
-                    sound != null && sound.has("stream") && sound.get("stream").getAsBoolean(), ticks));
+                    sound != null && sound.has("stream") && sound.get("stream").getAsBoolean(), millis));
             }
         }
     }
     /** Vorbis length: last page's granule position over the sample rate from the identification header. */
-    static int oggTicks(byte[] ogg) {
+    static long oggMillis(byte[] ogg) {
         ByteBuffer b = ByteBuffer.wrap(ogg).order(ByteOrder.LITTLE_ENDIAN);
         if (ogg.length < 28 || b.getInt(0) != 0x5367674F) return 0; // "OggS"
         int header = 27 + (ogg[26] & 0xFF);
@@ -81,7 +81,7 @@ public class SoundManager {
         long rate = b.getInt(header + 12) & 0xFFFFFFFFL;
         for (int i = ogg.length - 14; i >= 0; i--) if (b.getInt(i) == 0x5367674F) {
             long samples = b.getLong(i + 6);
-            return rate > 0 && samples > 0 ? (int) Math.ceil(samples * 20D / rate) : 0;
+            return rate > 0 && samples > 0 ? (long) Math.ceil(samples * 1000D / rate) : 0;
         }
         return 0;
     }
@@ -101,12 +101,14 @@ public class SoundManager {
         float volume = Math.max(0F, Math.min(1F, sound.m_7769_() * (source == null || source == SoundSource.MASTER ? 1F : options.m_92147_(source))));
         if (volume == 0F && !sound.m_7784_()) { LOGGER.debug("Skipped playing sound {}, volume was zero.", file.file()); return; }
         Channel channel = new Channel();
-        playing.put(sound, channel); ticksLeft.put(sound, sound.m_7775_() ? -1 : file.lengthTicks());
+        playing.put(sound, channel); ends.put(sound, sound.m_7775_() ? Long.MAX_VALUE : System.nanoTime() + file.lengthMillis() * 1_000_000L);
         if (sound instanceof TickableSoundInstance tickable) tickingSounds.add(tickable);
         MinecraftForge.EVENT_BUS.post(file.stream() ? new PlayStreamingSourceEvent(sound, channel) : new PlaySoundSourceEvent(sound, channel));
     }
-    /** One client tick: tickable sounds tick (and end when they report stopped); finished or stopped sources are dropped. */
+    /** One client tick: tickable sounds tick (and end when they report stopped); finished or stopped sources are dropped; paused ones end that much later. */
     public void m_120389_(boolean paused) { // tick
+        long now = System.nanoTime(), elapsed = now - lastTick; lastTick = now;
+        playing.forEach((sound, channel) -> { if (paused || channel.paused()) ends.computeIfPresent(sound, (s, end) -> end == Long.MAX_VALUE ? end : end + elapsed); });
         if (paused) return;
         for (TickableSoundInstance sound : List.copyOf(tickingSounds)) {
             if (!sound.m_7767_()) m_120399_(sound);
@@ -116,15 +118,13 @@ public class SoundManager {
         for (Map.Entry<SoundInstance, Channel> entry : List.copyOf(playing.entrySet())) {
             Channel channel = entry.getValue(); SoundInstance sound = entry.getKey();
             if (channel.paused() && !channel.stopped()) continue;
-            int left = ticksLeft.getOrDefault(sound, -1);
-            if (left > 0) ticksLeft.put(sound, --left);
-            if (channel.stopped() || left == 0) m_120399_(sound);
+            if (channel.stopped() || now >= ends.getOrDefault(sound, Long.MAX_VALUE)) m_120399_(sound);
         }
     }
     public void m_120399_(SoundInstance sound) { // stop
         Channel channel = playing.remove(sound);
         if (channel != null) channel.m_83679_();
-        ticksLeft.remove(sound); tickingSounds.remove(sound);
+        ends.remove(sound); tickingSounds.remove(sound);
     }
     public void m_120386_(ResourceLocation id, SoundSource source) { // stop(id, source); null matches any
         for (SoundInstance sound : List.copyOf(playing.keySet()))

@@ -19,6 +19,6 @@ public class WeighedSoundEvents {
         for (Sound sound : sounds) if ((roll -= sound.weight()) < 0) return sound;
         return sounds.get(sounds.size() - 1);
     }
-    /** One file: whether it streams, and its length in ticks (read from the .ogg; 0 when empty or unreadable). */
-    public record Sound(ResourceLocation file, int weight, boolean stream, int lengthTicks) {}
+    /** One file: whether it streams, and its length in milliseconds (read from the .ogg; 0 when empty or unreadable). */
+    public record Sound(ResourceLocation file, int weight, boolean stream, long lengthMillis) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's vanilla commands the runs need (/give, /summon, /setblock, /time, /gamerule, /kill, /op), parsed here instead of through Brigadier argument types.
+// Stand-in for Minecraft 1.20.1's vanilla commands the runs need (/give, /summon, /setblock, /time, /gamerule, /kill, /op, /tp, /gamemode), parsed here instead of through Brigadier argument types.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.LiteralMessage;
@@ -17,6 +17,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
@@ -26,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class HostCommands {
-    public static final Set<String> NAMES = Set.of("give", "summon", "setblock", "time", "gamerule", "kill", "op");
+    public static final Set<String> NAMES = Set.of("give", "summon", "setblock", "time", "gamerule", "kill", "op", "tp", "gamemode");
     private static CommandSyntaxException fail(String message) { return new SimpleCommandExceptionType(new LiteralMessage(message)).create(); }
     public static int run(CommandSourceStack src, String[] a) throws CommandSyntaxException {
         if (!src.m_6761_(a[0].equals("op") ? 3 : 2)) throw fail("Unknown or incomplete command, see below for error");
@@ -46,8 +50,10 @@ public final class HostCommands {
                     src.m_288197_(() -> Component.m_237113_("Summoned new " + e.m_5446_().getString() + " (id " + e.m_19879_() + ")"), true);
                 }
                 case "setblock" -> {
-                    BlockPos p = BlockPos.m_274446_(pos(src, a, 1)); Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4])); if (block == null) throw fail("Unknown block type '" + a[4] + "'");
-                    if (!level.m_46597_(p, block.m_49966_())) throw fail("Could not set the block");
+                    BlockPos p = BlockPos.m_274446_(pos(src, a, 1)); String[] id = a[4].split("\\[", 2); Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id[0])); if (block == null) throw fail("Unknown block type '" + id[0] + "'");
+                    BlockState state = block.m_49966_(); // block[property=value,...] as vanilla's block state argument
+                    if (id.length > 1 && !id[1].equals("]")) for (String kv : id[1].replace("]", "").split(",")) state = with(state, a[4], kv.split("=", 2));
+                    if (!level.m_46597_(p, state)) throw fail("Could not set the block");
                     src.m_288197_(() -> Component.m_237113_("Changed the block at " + p.m_123341_() + ", " + p.m_123342_() + ", " + p.m_123343_()), true);
                 }
                 case "time" -> {
@@ -67,11 +73,22 @@ public final class HostCommands {
                     for (Entity e : targets) if (e instanceof LivingEntity l) l.m_6469_(level.m_269111_().m_287172_(), Float.MAX_VALUE); else e.m_146870_();
                     src.m_288197_(() -> Component.m_237113_("Killed " + targets.size() + " entities"), true);
                 }
+                case "tp" -> { List<Entity> targets = select(src, a[1]); Vec3 to = pos(src, a, 2); if (targets.isEmpty()) throw fail("No entity was found");
+                    for (Entity e : targets) { if (e instanceof ServerPlayer p) p.f_8906_.m_9774_(to.f_82479_, to.f_82480_, to.f_82481_, p.m_146908_(), p.m_146909_()); else e.m_6021_(to.f_82479_, to.f_82480_, to.f_82481_); if (e instanceof PathfinderMob m) m.m_21573_().m_26573_(); }
+                    src.m_288197_(() -> Component.m_237113_("Teleported " + (targets.size() == 1 ? targets.get(0).m_7755_().getString() : targets.size() + " entities") + " to " + to.f_82479_ + ", " + to.f_82480_ + ", " + to.f_82481_), true);
+                }
+                case "gamemode" -> { GameType mode = GameType.valueOf(a[1].toUpperCase(java.util.Locale.ROOT));
+                    for (Entity e : a.length > 2 ? select(src, a[2]) : List.of(src.m_81373_())) if (e instanceof ServerPlayer p && p.m_143403_(mode)) src.m_288197_(() -> Component.m_237113_("Set " + p.m_36316_().getName() + "'s game mode to " + mode.m_46405_()), true);
+                }
                 case "op" -> { for (Entity e : select(src, a[1])) if (e instanceof ServerPlayer p) { src.m_81377_().m_6846_().m_5749_(p.m_36316_()); src.m_288197_(() -> Component.m_237113_("Made " + p.m_36316_().getName() + " a server operator"), true); } }
                 default -> throw fail("Unknown command");
             }
-        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) { throw fail("Incorrect argument for command"); }
+        } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) { throw fail("Incorrect argument for command"); }
         return 1;
+    }
+    @SuppressWarnings({"unchecked", "rawtypes"}) private static BlockState with(BlockState state, String arg, String[] kv) throws CommandSyntaxException {
+        for (Property p : state.m_60734_().m_49965_().m_61092_()) if (kv.length == 2 && p.m_61708_().equals(kv[0])) for (Object v : p.m_6908_()) if (p.m_6940_((Comparable) v).equals(kv[1])) return state.m_61124_(p, (Comparable) v);
+        throw fail("Unknown block property '" + String.join("=", kv) + "' in " + arg);
     }
     private static Vec3 pos(CommandSourceStack src, String[] a, int i) {
         Vec3 o = src.m_81371_(); double[] v = {o.f_82479_, o.f_82480_, o.f_82481_};

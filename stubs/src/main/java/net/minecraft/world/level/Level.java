@@ -184,7 +184,7 @@ public abstract class Level implements LevelReader {    public static final Reso
     protected List<Entity> allEntities() { List<Entity> out = new ArrayList<>(); for (Entity e : entities.values()) if (live(e)) out.add(e); return out; }
     public boolean m_7967_(Entity e) {
         Entity old = byUuid.get(e.m_20148_());
-        if (e.m_213877_() || old != null && old != e && live(old)) return false;
+        if (e.m_213877_() || old != null && old != e && live(old) || net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinLevelEvent(e, this))) return false; // Forge: cancelable join
         e.setLevel(this); entities.put(e.m_19879_(), e); byUuid.put(e.m_20148_(), e);
         return true;
     }

@@ -41,9 +41,10 @@ public class SimpleChannel {
         ServerPlayer sender = server.m_6846_().m_11259_(local.m_20148_());
         if (sender != null) deliver(message, NetworkDirection.PLAY_TO_SERVER, sender, server);
     }
+    /** To the local client's player (its profile), handled once that player exists in the client world, as packets sent after the login packet are. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        LocalPlayer local = localPlayer();
-        if (local != null && target.reaches(local.m_20148_())) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null, Minecraft.m_91087_());
+        Minecraft mc = Minecraft.m_91087_(); var link = mc == null ? null : mc.connection;
+        if (link != null && target.reaches(mc.profile.getId())) link.receive(() -> deliver(message, NetworkDirection.PLAY_TO_CLIENT, null, mc));
     }
     private static LocalPlayer localPlayer() { Minecraft mc = Minecraft.m_91087_(); return mc == null ? null : mc.f_91074_; }
 

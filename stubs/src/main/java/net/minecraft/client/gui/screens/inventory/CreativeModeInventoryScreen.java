@@ -8,7 +8,7 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-/** The creative inventory with only its survival-inventory tab (no item tabs); slot clicks go to the player's own menu. */
+/** The creative inventory with only its survival-inventory tab (no item tabs): the player's own menu slots, where slot clicks go. */
 public class CreativeModeInventoryScreen extends AbstractContainerScreen<CreativeModeInventoryScreen.ItemPickerMenu> {
     public CreativeModeInventoryScreen(Player player) { super(new ItemPickerMenu(player), player.m_150109_(), Component.m_237113_("")); f_97727_ = 136; f_97726_ = 195; }
     public boolean m_258017_() { return true; } // isInventoryOpen: the only tab the stand-in has
@@ -18,7 +18,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
     }
     public static class ItemPickerMenu extends AbstractContainerMenu {
         public final Player player;
-        public ItemPickerMenu(Player player) { super(null, 0); this.player = player; }
+        public ItemPickerMenu(Player player) { super(null, 0); this.player = player; player.f_36095_.f_38839_.forEach(this::m_38897_); } // the inventory tab shows the player's menu slots (vanilla SlotWrapper, same index)
         @Override public boolean m_6875_(Player player) { return true; } // stillValid
         @Override public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; } // quickMoveStack: nothing to move without item tabs
     }

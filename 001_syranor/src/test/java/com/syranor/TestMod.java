@@ -4,7 +4,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import com.mojang.authlib.GameProfile;
+import java.util.UUID;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraftforge.fml.ModContainer;
@@ -28,6 +33,11 @@ public final class TestMod {
     }
     public static MinecraftServer server(Path world, boolean dedicated) {
         return new MinecraftServer(world, world.toFile(), new MultiPackResourceManager(PackType.SERVER_DATA, List.of()), dedicated);
+    }
+    /** A player logged in to the overworld as the server does it (login events included), standing at x 0.5, z 0.5 on the ground. */
+    public static ServerPlayer login(MinecraftServer server, String name) {
+        ServerPlayer p = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), name));
+        server.m_6846_().m_11262_(new Connection(PacketFlow.SERVERBOUND), p); p.m_7678_(0.5, 64, 0.5, 0, 0); return p;
     }
     public static MinecraftServer defaults(Path dir) throws IOException {
         serverConfigs(Files.createDirectories(dir.resolve("config")));

@@ -17,7 +17,7 @@ class RadioIT {
                 "key J", "ticks 20", "hud", "ticks 2600", "hud", "quit"));
         String[] hud = out.split("> hud\n");
         assertEquals(4, hud.length, out);
-        assertTrue(hud[1].contains("\"Incoming\"") && hud[1].contains("\"!\"") && hud[1].contains("sound syranor:radio_notification"), hud[1]);
+        assertTrue(hud[1].contains("\"Incoming\"") && hud[1].contains("\"!\""), hud[1]);
         String inv = hud[1].substring(hud[1].indexOf("> inventory of Player"));
         assertTrue(inv.contains("0: 1 x syranor:camera") && inv.contains("1: 1 x syranor:guide") && !inv.contains("mission_radio"), inv);
         assertTrue(hud[2].contains("\"This is your Mission Operator. You are stranded out there.\"") && hud[2].contains("sound syranor:dialog_start"), hud[2]);

@@ -21,7 +21,8 @@ class TomIT {
         assertTrue(first.contains("[to Player] Respawn point set"), first);
         assertEquals("WAITING_FOR_INTERACTION", tom().m_128461_("State"), first); // spawned and walked over
         String second = game.client("click Singleplayer", "click New World", "click Play Selected World", "ticks 150", "tp 0.5 64 0.5 0 0",
-                "chat /tp @e[type=syranor:tom] 0 64 2", "ticks 5", "use", "ticks 5", "key J", "ticks 2", "hud", "ticks 400", "use", "ticks 450", "chat yes", "ticks 100", "quit");
+                "chat /tp @e[type=syranor:tom] 0 64 2", "ticks 5", "use", "ticks 5", "key J", "ticks 2", "hud", // a click or "yes" while he speaks is ignored: one more each for a slow machine
+                "ticks 350", "use", "ticks 100", "use", "ticks 400", "chat yes", "ticks 60", "chat yes", "ticks 100", "quit");
         for (String line : new String[] {"<Tom> Hello there!", "\"Tom is talking.\"", "<Tom> It's not safe for me out here alone.", "[to Player] Type yes or no in chat to answer Tom.",
                 "<Tom> Thank you!", "[broadcast] Player let Tom stay."}) assertTrue(second.contains(line), line + "\n" + second);
         assertFalse(second.contains("sound syranor:dialog_start"), second);

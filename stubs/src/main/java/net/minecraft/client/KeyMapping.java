@@ -11,17 +11,15 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 public class KeyMapping implements Comparable<KeyMapping> {
     private static final List<KeyMapping> ALL = new CopyOnWriteArrayList<>();
     private final String name, category; private final InputConstants.Type type; private final int key;
-    private boolean isDown; private int clickCount;
+    private int clickCount;
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) {
         this.name = name; this.type = type; this.key = key; this.category = category; ALL.add(this);
     }
     public static void click(int key) { for (KeyMapping m : ALL) if (m.key == key && m.type != InputConstants.Type.MOUSE) m.clickCount++; }
     public static void set(int key, boolean down) { for (KeyMapping m : ALL) if (m.key == key && m.type != InputConstants.Type.MOUSE) m.m_7249_(down); }
     public static void releaseAll() { for (KeyMapping m : ALL) m.m_7249_(false); }
-    public String m_90860_() { return name; } // getName
-    public boolean m_90857_() { return isDown; } // isDown
     public boolean m_90832_(int key, int scanCode) { return type == InputConstants.Type.KEYSYM ? this.key == key : this.key == scanCode; } // matches
-    public void m_7249_(boolean down) { isDown = down; } // setDown
+    public void m_7249_(boolean down) { } // setDown
     public boolean m_90859_() { if (clickCount == 0) return false; clickCount--; return true; } // consumeClick
     /** The bound key's name: printable keys by their character, others by GLFW code. */
     public Component m_90863_() { return Component.m_237113_(key >= 33 && key <= 96 ? String.valueOf((char) key) : key == 32 ? "Space" : "Key " + key); }

@@ -104,9 +104,7 @@ public class Minecraft implements Executor {
     public Entity m_91288_() { return cameraEntity; }
     public void m_91118_(Entity entity) { cameraEntity = entity; }
     public Overlay m_91265_() { return overlay; }
-    public void m_91150_(Overlay overlay) { this.overlay = overlay; } // setOverlay
     public ClientPacketListener m_91403_() { return f_91074_ == null ? null : f_91074_.f_108617_; }
-    public MinecraftServer m_91092_() { return singleplayerServer; } // getSingleplayerServer
     public boolean m_91091_() { return singleplayerServer != null; }
     public boolean m_91104_() { return (f_91080_ != null && f_91080_.m_7043_() || overlay != null && overlay.m_7859_()) && m_91091_(); } // isPaused
     public boolean m_91400_() { return allowsMultiplayer; }

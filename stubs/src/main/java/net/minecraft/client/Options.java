@@ -20,7 +20,6 @@ public class Options {
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private static KeyMapping key(String name, int code) { return new KeyMapping(name, KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, code, "key.categories.movement"); }
     public float m_92147_(SoundSource source) { return volumes.getOrDefault(source, 1F); } // getSoundSourceVolume
-    public void setSoundSourceVolume(SoundSource source, float volume) { volumes.put(source, Math.max(0F, Math.min(1F, volume))); }
     public CameraType m_92176_() { return cameraType; }
     public void m_92157_(CameraType type) { cameraType = type; }
 }

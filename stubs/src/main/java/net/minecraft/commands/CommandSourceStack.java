@@ -29,8 +29,6 @@ public class CommandSourceStack {
     public boolean m_6761_(int level) { return permission >= level; }
     public Vec3 m_81371_() { return position; }
     public ServerLevel m_81372_() { return (ServerLevel) level; }
-    public String m_81368_() { return textName; }
-    public Component m_81357_() { return displayName; }
     public Entity m_81373_() { return entity; }
     public MinecraftServer m_81377_() { return server; }
     public ServerPlayer m_81375_() throws CommandSyntaxException { if (entity instanceof ServerPlayer p) return p; throw ERROR_NOT_PLAYER.create(); }

@@ -29,7 +29,7 @@ public enum Direction implements StringRepresentable {
     @Override public String m_7912_() { return name().toLowerCase(java.util.Locale.ROOT); }
     public enum Axis { X, Y, Z }
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
         private final Direction[] faces;
         Plane(Direction... faces) { this.faces = faces; }
         @Override public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }

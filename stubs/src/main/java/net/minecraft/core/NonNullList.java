@@ -10,7 +10,6 @@ public class NonNullList<E> extends AbstractList<E> {
     @SuppressWarnings("unchecked") public static <E> NonNullList<E> m_122780_(int size, E def) {
         Object[] a = new Object[size]; Arrays.fill(a, Objects.requireNonNull(def)); return new NonNullList<>(Arrays.asList((E[]) a), def);
     }
-    @SafeVarargs public static <E> NonNullList<E> m_122783_(E def, E... elements) { return new NonNullList<>(Arrays.asList(elements), def); }
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
     @Override public void add(int i, E e) { list.add(i, Objects.requireNonNull(e)); }

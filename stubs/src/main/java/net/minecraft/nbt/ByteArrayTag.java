@@ -7,7 +7,6 @@ import java.util.Arrays;
 public class ByteArrayTag implements Tag {
     private final byte[] data;
     public ByteArrayTag(byte[] data) { this.data = data; }
-    public byte[] m_128227_() { return data; }
     @Override public byte m_7060_() { return 7; }
     @Override public void m_6434_(DataOutput o) throws IOException { o.writeInt(data.length); for (byte v : data) o.writeByte(v); }
     @Override public ByteArrayTag m_6426_() { return new ByteArrayTag(data.clone()); }

@@ -12,20 +12,14 @@ public class CompoundTag implements Tag {
         for (Map.Entry<String, Tag> e : tags.entrySet()) { o.writeByte(e.getValue().m_7060_()); o.writeUTF(e.getKey()); e.getValue().m_6434_(o); }
         o.writeByte(0);
     }
-    public Set<String> m_128431_() { return tags.keySet(); }
-    public int m_128440_() { return tags.size(); }
-    public boolean m_128456_() { return tags.isEmpty(); }
     public Tag m_128365_(String k, Tag t) { return tags.put(k, java.util.Objects.requireNonNull(t, "Invalid null NBT value with key " + k)); }
     public void m_128344_(String k, byte v) { tags.put(k, ByteTag.m_128266_(v)); }
     public void m_128405_(String k, int v) { tags.put(k, IntTag.m_128679_(v)); }
     public void m_128356_(String k, long v) { tags.put(k, LongTag.m_128882_(v)); }
     public void m_128350_(String k, float v) { tags.put(k, FloatTag.m_128566_(v)); }
-    public void m_128347_(String k, double v) { tags.put(k, DoubleTag.m_128500_(v)); }
     public void m_128359_(String k, String v) { tags.put(k, StringTag.m_129297_(v)); }
     public void m_128379_(String k, boolean v) { m_128344_(k, (byte) (v ? 1 : 0)); }
     public void m_128362_(String k, UUID v) { tags.put(k, NbtUtils.m_129226_(v)); }
-    public void m_128385_(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
-    public Tag m_128423_(String k) { return tags.get(k); }
     public byte m_128435_(String k) { Tag t = tags.get(k); return t == null ? 0 : t.m_7060_(); }
     public boolean m_128441_(String k) { return tags.containsKey(k); }
     public boolean m_128425_(String k, int type) { int id = m_128435_(k); return id == type || type == 99 && id >= 1 && id <= 6; }
@@ -36,10 +30,8 @@ public class CompoundTag implements Tag {
     public int m_128451_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7047_(); }
     public long m_128454_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7046_(); }
     public float m_128457_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7057_(); }
-    public double m_128459_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7061_(); }
     public boolean m_128471_(String k) { return m_128445_(k) != 0; }
     public String m_128461_(String k) { return m_128425_(k, 8) ? tags.get(k).m_7916_() : ""; }
-    public int[] m_128465_(String k) { return tags.get(k) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
     public CompoundTag m_128469_(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag m_128437_(String k, int type) {
         return tags.get(k) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type) ? l : new ListTag();

@@ -7,7 +7,6 @@ import java.util.Arrays;
 public class LongArrayTag implements Tag {
     private final long[] data;
     public LongArrayTag(long[] data) { this.data = data; }
-    public long[] m_128851_() { return data; }
     @Override public byte m_7060_() { return 12; }
     @Override public void m_6434_(DataOutput o) throws IOException { o.writeInt(data.length); for (long v : data) o.writeLong(v); }
     @Override public LongArrayTag m_6426_() { return new LongArrayTag(data.clone()); }

@@ -6,12 +6,9 @@ import java.io.*;
 public abstract class NumericTag implements Tag {
     private final Number value;
     protected NumericTag(Number value) { this.value = value; }
-    public Number m_8103_() { return value; }
     public long m_7046_() { return value.longValue(); }
     public int m_7047_() { return value.intValue(); }
-    public short m_7053_() { return value.shortValue(); }
     public byte m_7063_() { return value.byteValue(); }
-    public double m_7061_() { return value.doubleValue(); }
     public float m_7057_() { return value.floatValue(); }
     @Override public NumericTag m_6426_() { return this; }
     @Override public void m_6434_(DataOutput o) throws IOException {

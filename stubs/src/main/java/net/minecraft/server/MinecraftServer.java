@@ -76,7 +76,6 @@ public class MinecraftServer extends BlockableEventLoop<Runnable> implements Com
     public int m_129921_() { return tickCount; }
     public boolean m_6982_() { return dedicated; }
     public boolean m_6992_() { return published; }
-    public void setPublished(boolean published) { this.published = published; }
     // one server tick: queued tasks, then every dimension (m_8793_); Forge's ServerTickEvent is the host's to fire around it
     public void m_5705_(BooleanSupplier hasTimeLeft) {
         m_18699_(); tickCount++;

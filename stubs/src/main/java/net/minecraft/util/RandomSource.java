@@ -5,13 +5,7 @@ import net.minecraft.world.level.levelgen.LegacyRandomSource;
 
 public interface RandomSource {
     static RandomSource m_216327_() { return new LegacyRandomSource(System.nanoTime() ^ Thread.currentThread().getId() * 0x9E3779B97F4A7C15L); }
-    static RandomSource m_216335_(long seed) { return new LegacyRandomSource(seed); }
-    void m_188584_(long seed);
-    int m_188502_();
     int m_188503_(int bound);
-    long m_188505_();
-    boolean m_188499_();
     float m_188501_();
     double m_188500_();
-    double m_188583_();
 }

@@ -13,7 +13,6 @@ public interface Container extends Clearable {
     void m_6836_(int slot, ItemStack stack);
     void m_6596_();
     boolean m_6542_(Player player);
-    default int m_6893_() { return 64; }
     default boolean m_7013_(int slot, ItemStack stack) { return true; }
     default int m_18947_(Item item) {
         int n = 0;

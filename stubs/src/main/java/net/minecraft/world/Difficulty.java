@@ -2,7 +2,5 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    PEACEFUL, EASY, NORMAL, HARD;
-    public int m_19028_() { return ordinal(); }
-    public String m_19036_() { return name().toLowerCase(java.util.Locale.ROOT); }
+    NORMAL;
 }

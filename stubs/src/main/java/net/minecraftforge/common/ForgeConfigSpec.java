@@ -15,7 +15,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private volatile CommentedConfig config;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = List.copyOf(values); values.forEach(v -> v.spec = this); }
-    public boolean isLoaded() { return config != null; }
     @Override public void acceptConfig(CommentedConfig data) {
         if (data != null && correct(data) > 0 && data instanceof FileConfig file) file.save();
         config = data;
@@ -75,7 +74,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (c == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return c;
         }
-        public List<String> getPath() { return path; }
         @Override public T get() { Object raw = loaded().get(path); return raw == null ? defaultValue : convert(raw); }
         public void set(T value) { loaded().set(path, value); }
     }

@@ -17,8 +17,7 @@ public class TickEvent extends Event {
     }
     public static class ClientTickEvent extends TickEvent { public ClientTickEvent(Phase phase) { super(phase); } }
     public static class RenderTickEvent extends TickEvent {
-        public final float renderTickTime;
-        public RenderTickEvent(Phase phase, float renderTickTime) { super(phase); this.renderTickTime = renderTickTime; }
+        public RenderTickEvent(Phase phase, float renderTickTime) { super(phase); }
     }
     public static class PlayerTickEvent extends TickEvent {
         public final Player player;

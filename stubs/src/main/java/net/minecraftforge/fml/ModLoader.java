@@ -96,7 +96,6 @@ public final class ModLoader {
         while(true)try{if(!it.hasNext())return out;out.add(it.next());}catch(ServiceConfigurationError e){LOGGER.debug("Skipping service: {}",e.getMessage());}
     }
     public static void post(Event event){for(ModContainer c:MODS){ModLoadingContext.get().setActiveContainer(c);c.getEventBus().post(event);}}
-    public static List<Class<?>> gameTests(){return gameTests;}
     /** Loads the configs of one type from dir (Forge: COMMON/CLIENT from config/, SERVER from the world's serverconfig/). */
     public static void loadConfigs(Path dir, ModConfig.Type type){for(ModContainer c:MODS)for(ModConfig config:c.getConfigs())if(config.getType()==type)config.load(dir);}
     public static void unloadConfigs(ModConfig.Type type){for(ModContainer c:MODS)for(ModConfig config:c.getConfigs())if(config.getType()==type)config.unload();}

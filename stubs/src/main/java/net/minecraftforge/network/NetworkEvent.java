@@ -14,15 +14,12 @@ public class NetworkEvent extends Event {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final Executor executor;
-        private boolean packetHandled;
         public Context(NetworkDirection direction, ServerPlayer sender, Executor executor) { this.direction = direction; this.sender = sender; this.executor = executor; }
-        public NetworkDirection getDirection() { return direction; }
         /** The sending player for server-bound messages; null on the client. */
         public ServerPlayer getSender() { return sender; }
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {
             return CompletableFuture.runAsync(runnable, executor).whenComplete((v, t) -> { if (t != null) LOGGER.error("Network work failed on {}", direction, t); });
         }
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean packetHandled) { }
     }
 }

@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
@@ -56,7 +55,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override public synchronized boolean containsKey(ResourceLocation key) { addVanilla(); return byKey.containsKey(key); }
     @Override public synchronized V getValue(ResourceLocation key) { addVanilla(); return byKey.get(key); }
     @Override public synchronized ResourceLocation getKey(V value) { addVanilla(); return byValue.get(value); }
-    @Override public synchronized Set<ResourceLocation> getKeys() { addVanilla(); return Set.copyOf(byKey.keySet()); }
     @Override public synchronized Iterator<V> iterator() { addVanilla(); return List.copyOf(byKey.values()).iterator(); }
     @Override public String toString() { return "Registry[" + name + "]"; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge 47 (net.minecraftforge.registries.IForgeRegistry): a registry keyed by ResourceLocation.
 package net.minecraftforge.registries;
 
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> extends Iterable<V> {
@@ -10,5 +9,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     boolean containsKey(ResourceLocation key);
     V getValue(ResourceLocation key);
     ResourceLocation getKey(V value);
-    Set<ResourceLocation> getKeys();
 }

@@ -11,6 +11,5 @@ public final class RegistryObject<T> implements Supplier<T> {
     RegistryObject(ResourceLocation name) { this.name = name; }
     @Override public T get() { return Objects.requireNonNull(value, () -> "Registry Object not present: " + name); }
     public ResourceLocation getId() { return name; }
-    public boolean isPresent() { return value != null; }
     void updateReference(T value) { this.value = value; }
 }

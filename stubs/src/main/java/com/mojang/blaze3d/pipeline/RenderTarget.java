@@ -6,13 +6,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** A framebuffer without GL: its size, clear colour and a colour texture id. */
 public abstract class RenderTarget {
     private static final AtomicInteger TEXTURE_IDS = new AtomicInteger(1);
-    public int f_83915_, f_83916_, f_83917_, f_83918_; // width, height, viewWidth, viewHeight
-    public final boolean f_83919_; // useDepth
+    public int f_83915_, f_83916_; // width, height
     protected int f_83923_ = -1; // colorTextureId
     private final float[] clearChannels = {1F, 1F, 1F, 0F};
-    public RenderTarget(boolean useDepth) { f_83919_ = useDepth; }
+    public RenderTarget(boolean useDepth) { }
     public void m_83941_(int width, int height, boolean onOsx) { // resize
-        f_83915_ = f_83917_ = width; f_83916_ = f_83918_ = height;
+        f_83915_ = width; f_83916_ = height;
         if (f_83923_ < 0) f_83923_ = TEXTURE_IDS.getAndIncrement();
     }
     public void m_83931_(float r, float g, float b, float a) { clearChannels[0] = r; clearChannels[1] = g; clearChannels[2] = b; clearChannels[3] = a; }

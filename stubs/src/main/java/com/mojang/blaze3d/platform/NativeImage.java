@@ -2,7 +2,6 @@
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
@@ -31,10 +30,5 @@ public final class NativeImage implements AutoCloseable {
     }
     public int m_84985_(int x, int y) { return pixels[index(x, y)]; } // getPixelRGBA
     public void m_84988_(int x, int y, int abgr) { pixels[index(x, y)] = abgr; } // setPixelRGBA
-    public void m_85056_(File file) throws IOException { // writeToFile
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, swap(pixels[index(x, y)]));
-        if (!ImageIO.write(image, "png", file)) throw new IOException("No PNG writer");
-    }
     @Override public void close() { pixels = null; }
 }

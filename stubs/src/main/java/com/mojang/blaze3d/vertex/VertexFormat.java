@@ -7,5 +7,5 @@ public class VertexFormat {
     private final List<String> elements;
     public VertexFormat(List<String> elements) { this.elements = List.copyOf(elements); }
     @Override public String toString() { return "format: " + elements; }
-    public enum Mode { LINES, TRIANGLES, TRIANGLE_STRIP, QUADS }
+    public enum Mode { QUADS }
 }

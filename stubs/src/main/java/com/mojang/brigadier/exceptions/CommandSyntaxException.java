@@ -4,15 +4,13 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type; private final Message message; private final String input; private final int cursor;
+    private final Message message; private final String input; private final int cursor;
     public CommandSyntaxException(CommandExceptionType type, Message message) { this(type, message, null, -1); }
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type; this.message = message; this.input = input; this.cursor = cursor;
+        this.message = message; this.input = input; this.cursor = cursor;
     }
     @Override public String getMessage() { String context = getContext(); return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context; }
-    public Message getRawMessage() { return message; }
-    public CommandExceptionType getType() { return type; }
     /** Up to ten characters before the error, then the marker. */
     public String getContext() {
         if (input == null || cursor < 0) return null;

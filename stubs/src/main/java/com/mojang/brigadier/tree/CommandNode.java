@@ -16,7 +16,6 @@ public abstract class CommandNode<S> {
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
     public boolean canUse(S source) { return requirement.test(source); }
-    public Predicate<S> getRequirement() { return requirement; }
     public abstract String getName();
     /** Adds a child; a child of the same name is merged (its command replaced, grandchildren added). */
     public void addChild(CommandNode<S> node) {

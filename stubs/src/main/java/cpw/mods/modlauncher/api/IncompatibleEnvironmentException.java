@@ -2,5 +2,4 @@
 package cpw.mods.modlauncher.api;
 
 public class IncompatibleEnvironmentException extends Exception {
-    public IncompatibleEnvironmentException(String message) { super(message); }
 }

@@ -11,7 +11,6 @@ import net.minecraft.util.FormattedCharSequence;
 /** Text measured at a fixed advance of 6 px per character ('§' formatting codes take no room); lines are 9 px. */
 public class Font {
     private static final int ADVANCE = 6;
-    public final int f_92710_ = 9; // lineHeight
     public int m_92895_(String text) { // width
         int width = 0;
         for (int i = 0; i < text.length(); i++) {

@@ -46,10 +46,8 @@ public class ClientPacketListener {
     public ClientPacketListener(MinecraftServer server, GameProfile profile) { this.server = server; this.profile = profile; }
     /** A client-bound mod message: handled on the client thread at the link's next tick once the local player exists. */
     public void receive(Runnable handler) { received.add(handler); }
-    public boolean isOpen() { return open; }
     /** The link closes: the server handles its player's disconnect (logout) on its thread, as vanilla's onDisconnect does before the singleplayer server halts. */
     public void disconnect() { open = false; if (server.m_130010_()) try { CompletableFuture.runAsync(() -> { ServerPlayer p = player(); if (p != null) server.m_6846_().m_11286_(p); }, server).get(5, TimeUnit.SECONDS); } catch (Exception ignored) {} }
-    public MinecraftServer server() { return server; }
     private ServerPlayer player() { return server.m_6846_().m_11259_(profile.getId()); }
     /** Runs an action of the local player on the server thread, as the server handles the player's packets. */
     public void send(Consumer<ServerPlayer> action) { server.execute(() -> { ServerPlayer p = player(); if (p != null) action.accept(p); }); }

@@ -6,16 +6,15 @@ import net.minecraft.util.RandomSource;
 
 /** A client-side particle: moves by its velocity each tick (with gravity and friction) until its lifetime ends. */
 public abstract class Particle {
-    protected final ClientLevel f_107208_; // level
-    protected double f_107209_, f_107210_, f_107211_, f_107212_, f_107213_, f_107214_; // xo, yo, zo, x, y, z
+    protected double f_107212_, f_107213_, f_107214_; // x, y, z
     protected double f_107215_, f_107216_, f_107217_; // xd, yd, zd
     protected boolean f_107218_, f_107219_ = true, f_107220_; // onGround, hasPhysics, removed
     protected final RandomSource f_107223_ = RandomSource.m_216327_(); // random
     protected int f_107224_, f_107225_; // age, lifetime
     protected float f_107226_, f_172258_ = 0.98F; // gravity, friction
-    protected float f_107227_ = 1F, f_107228_ = 1F, f_107229_ = 1F, f_107230_ = 1F; // rCol, gCol, bCol, alpha
+    protected float f_107230_ = 1F; // alpha
     protected Particle(ClientLevel level, double x, double y, double z) {
-        f_107208_ = level; f_107209_ = f_107212_ = x; f_107210_ = f_107213_ = y; f_107211_ = f_107214_ = z;
+        f_107212_ = x; f_107213_ = y; f_107214_ = z;
         f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
     /** Vanilla's randomised start velocity around the given one. */
@@ -25,9 +24,8 @@ public abstract class Particle {
         double speed = (Math.random() + Math.random() + 1D) * 0.15F, length = Math.sqrt(f_107215_ * f_107215_ + f_107216_ * f_107216_ + f_107217_ * f_107217_);
         f_107215_ = f_107215_ / length * speed * 0.4F; f_107216_ = f_107216_ / length * speed * 0.4F + 0.1F; f_107217_ = f_107217_ / length * speed * 0.4F;
     }
-    public void m_107253_(float r, float g, float b) { f_107227_ = r; f_107228_ = g; f_107229_ = b; } // setColor
+    public void m_107253_(float r, float g, float b) { } // setColor
     public void m_5989_() { // tick
-        f_107209_ = f_107212_; f_107210_ = f_107213_; f_107211_ = f_107214_;
         if (f_107224_++ >= f_107225_) { m_107274_(); return; }
         f_107216_ -= 0.04D * f_107226_;
         m_6257_(f_107215_, f_107216_, f_107217_);

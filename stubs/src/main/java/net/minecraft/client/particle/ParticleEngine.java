@@ -22,7 +22,6 @@ public class ParticleEngine {
         MutableSpriteSet sprites = new MutableSpriteSet();
         spriteSets.put(type, sprites); providers.put(type, registration.create(sprites));
     }
-    public MutableSpriteSet sprites(ParticleType<?> type) { return spriteSets.get(type); }
     /** Creates the particle through the provider of the options' type (a simple type is its own options) and adds it. */
     @SuppressWarnings("unchecked")
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) { // createParticle
@@ -39,6 +38,5 @@ public class ParticleEngine {
         private static final TextureAtlasSprite MISSING = new TextureAtlasSprite(new ResourceLocation("missingno"));
         private List<TextureAtlasSprite> sprites = List.of();
         @Override public TextureAtlasSprite m_5819_(int age, int lifetime) { return sprites.isEmpty() ? MISSING : sprites.get(Math.min(sprites.size() - 1, age * (sprites.size() - 1) / Math.max(1, lifetime))); }
-        public void m_107415_(List<TextureAtlasSprite> sprites) { this.sprites = List.copyOf(sprites); } // rebuild
     }
 }

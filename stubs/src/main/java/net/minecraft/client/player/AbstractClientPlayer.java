@@ -11,7 +11,6 @@ import net.minecraft.world.level.GameType;
 public abstract class AbstractClientPlayer extends Player {
     private GameType gameMode = GameType.SURVIVAL;
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, BlockPos.f_121853_, 0F, profile); }
-    public GameType gameMode() { return gameMode; }
     public void setGameMode(GameType mode) { gameMode = mode; }
     @Override public boolean m_5833_() { return gameMode == GameType.SPECTATOR; } // isSpectator
     @Override public boolean m_7500_() { return gameMode == GameType.CREATIVE; } // isCreative

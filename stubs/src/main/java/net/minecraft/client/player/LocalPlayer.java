@@ -8,10 +8,9 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 
 /** The player this client controls. */
 public class LocalPlayer extends AbstractClientPlayer {
-    protected final Minecraft f_108619_; // minecraft
     public final ClientPacketListener f_108617_; // connection
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, GameProfile profile) {
-        super(level, profile); f_108619_ = minecraft; f_108617_ = connection;
+        super(level, profile); f_108617_ = connection;
     }
     /** Asks the server to respawn this player. */
     public void m_7583_() { f_108617_.respawn(); } // respawn

@@ -8,7 +8,5 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 public class MusicManager {
     private final Minecraft minecraft; private SoundInstance currentMusic;
     public MusicManager(Minecraft minecraft) { this.minecraft = minecraft; }
-    public void m_120184_(SoundInstance music) { m_120186_(); currentMusic = music; minecraft.m_91106_().m_120367_(music); } // startPlaying
-    public boolean m_120187_() { return currentMusic != null && minecraft.m_91106_().m_120403_(currentMusic); } // isPlayingMusic
     public void m_120186_() { if (currentMusic != null) { minecraft.m_91106_().m_120399_(currentMusic); currentMusic = null; } } // stopPlaying
 }

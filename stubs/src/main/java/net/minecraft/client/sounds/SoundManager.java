@@ -131,6 +131,5 @@ public class SoundManager {
             if ((id == null || sound.m_7904_().equals(id)) && (source == null || sound.m_8070_() == source)) m_120399_(sound);
     }
     public void m_120407_() { for (SoundInstance sound : List.copyOf(playing.keySet())) m_120399_(sound); } // stop all
-    public void m_120391_() { playing.values().forEach(Channel::m_83677_); } // pause
     public void m_120402_() { playing.values().forEach(Channel::m_83678_); } // resume
 }

@@ -8,8 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The sound files of one sound event (from sounds.json), picked by weight. */
 public class WeighedSoundEvents {
-    private final ResourceLocation location; private final List<Sound> sounds = new ArrayList<>();
-    public WeighedSoundEvents(ResourceLocation location) { this.location = location; }
+    private final List<Sound> sounds = new ArrayList<>();
+    public WeighedSoundEvents(ResourceLocation location) { }
     public void m_120451_(Sound sound) { sounds.add(sound); } // addSound
     /** A file by weight, or null when the event lists none. */
     public Sound pick(Random random) {

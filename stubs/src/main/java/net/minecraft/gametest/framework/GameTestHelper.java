@@ -19,7 +19,6 @@ import net.minecraft.world.phys.Vec3;
 /** A test's view of its level: positions are relative to the test's origin. */
 public class GameTestHelper {
     private final ServerLevel level; private final BlockPos origin; private final Map<Long, List<Runnable>> scheduled = new TreeMap<>();
-    private long tick; private boolean succeeded;
     public GameTestHelper(ServerLevel level, BlockPos origin) { this.level = level; this.origin = origin; }
     public ServerLevel m_177100_() { return level; }
     public BlockPos m_177449_(BlockPos rel) { return origin.m_7918_(rel.m_123341_(), rel.m_123342_(), rel.m_123343_()); }
@@ -39,11 +38,8 @@ public class GameTestHelper {
         if (n != count) throw new GameTestAssertException("Expected " + count + " " + item + " items at " + m_177449_(rel) + ", found " + n);
     }
     public void m_177127_(long atTick, Runnable r) { scheduled.computeIfAbsent(atTick, k -> new ArrayList<>()).add(r); }
-    /** Advances the test's tick and runs what was scheduled for it. */
-    public void tick() { tick++; List<Runnable> due = scheduled.remove(tick); if (due != null) due.forEach(Runnable::run); }
     public void m_246336_(boolean condition, String message) { if (!condition) throw new GameTestAssertException(message); }
     public void m_277053_(boolean condition, String message) { m_246336_(!condition, message); }
     public void m_177284_(String message) { throw new GameTestAssertException(message); }
-    public void m_177412_() { succeeded = true; }
-    public boolean succeeded() { return succeeded; }
+    public void m_177412_() { }
 }

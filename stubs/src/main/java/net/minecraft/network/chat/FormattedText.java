@@ -3,5 +3,4 @@ package net.minecraft.network.chat;
 
 public interface FormattedText {
     String getString();
-    static FormattedText m_130775_(String text) { return () -> text; }
 }

@@ -18,7 +18,6 @@ public final class Style {
         return f == ChatFormatting.RESET ? f_131099_ : f.m_126664_() ? m_131148_(TextColor.m_131270_(f))
             : f == ChatFormatting.BOLD ? m_131136_(true) : f == ChatFormatting.ITALIC ? m_131155_(true) : this;
     }
-    public boolean m_131179_() { return this == f_131099_ || color == null && bold == null && italic == null; }
     @Override public boolean equals(Object o) { return this == o || o instanceof Style s && Objects.equals(color, s.color) && Objects.equals(bold, s.bold) && Objects.equals(italic, s.italic); }
     @Override public int hashCode() { return Objects.hash(color, bold, italic); }
     @Override public String toString() { return "Style{color=" + color + ", bold=" + bold + ", italic=" + italic + "}"; }

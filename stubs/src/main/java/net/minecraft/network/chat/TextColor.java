@@ -6,7 +6,6 @@ import net.minecraft.ChatFormatting;
 public final class TextColor {
     private final int value; private final String name;
     private TextColor(int value, String name) { this.value = value & 0xFFFFFF; this.name = name; }
-    public static TextColor m_131266_(int rgb) { return new TextColor(rgb, null); }
     public static TextColor m_131270_(ChatFormatting f) { return f.m_126664_() ? new TextColor(f.m_126665_(), f.name().toLowerCase(java.util.Locale.ROOT)) : null; }
     public int m_131265_() { return value; }
     public String m_131274_() { return name != null ? name : String.format(java.util.Locale.ROOT, "#%06X", value); }

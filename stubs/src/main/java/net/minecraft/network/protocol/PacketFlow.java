@@ -2,6 +2,5 @@
 package net.minecraft.network.protocol;
 
 public enum PacketFlow {
-    SERVERBOUND, CLIENTBOUND;
-    public PacketFlow m_178539_() { return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND; }
+    SERVERBOUND;
 }

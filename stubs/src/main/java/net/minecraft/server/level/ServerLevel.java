@@ -36,7 +36,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         dataStorage = new DimensionDataStorage(dimensionDir.resolve("data").toFile());
     }
     @Override public MinecraftServer m_7654_() { return server; }
-    @Override public ServerLevel m_6018_() { return this; }
     @Override public ServerChunkCache m_7726_() { return chunkCache; }
     @Override public RecipeManager m_7465_() { return server.m_129894_(); }
     public DimensionDataStorage m_8895_() { return dataStorage; }

@@ -4,10 +4,9 @@ package net.minecraft.server.level;
 import java.util.Comparator;
 
 public class TicketType<T> {
-    private final String name; private final Comparator<? super T> comparator; private final long timeout;
-    private TicketType(String name, Comparator<? super T> comparator, long timeout) { this.name = name; this.comparator = comparator; this.timeout = timeout; }
+    private final String name; private final long timeout;
+    private TicketType(String name, Comparator<? super T> comparator, long timeout) { this.name = name; this.timeout = timeout; }
     public static <T> TicketType<T> m_9465_(String name, Comparator<? super T> comparator, int lifespan) { return new TicketType<>(name, comparator, lifespan); }
-    public Comparator<? super T> m_9467_() { return comparator; }
     public long m_9469_() { return timeout; }
     @Override public String toString() { return name; }
 }

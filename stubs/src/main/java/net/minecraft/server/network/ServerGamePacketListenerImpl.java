@@ -10,9 +10,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl implements PacketListener {
-    public final Connection f_9742_; public ServerPlayer f_9743_;
+    public ServerPlayer f_9743_;
     private final MinecraftServer server;
-    public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) { this.server = server; f_9742_ = connection; f_9743_ = player; player.f_8906_ = this; }
+    public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) { this.server = server; f_9743_ = player; player.f_8906_ = this; }
     /** A line typed into chat: a command when it starts with "/", else a message that Forge's ServerChatEvent may cancel before it is broadcast. */
     public void handleChat(String text) {
         if (text.startsWith("/")) server.m_129892_().m_230957_(f_9743_.m_20203_(), text);

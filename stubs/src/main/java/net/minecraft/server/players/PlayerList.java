@@ -38,7 +38,6 @@ public class PlayerList {
     private final Map<UUID, ServerStatsCounter> stats = new HashMap<>();
     public final List<Component> messages = new ArrayList<>(); // every broadcast, oldest first
     public PlayerList(MinecraftServer server) { this.server = server; }
-    public MinecraftServer m_7873_() { return server; }
     private final Set<String> ops = new HashSet<>();
     // placeNewPlayer: the saved player data (playerdata/<uuid>.dat) is read back, the player joins the list and its level, then PlayerLoggedInEvent
     public void m_11262_(Connection connection, ServerPlayer player) {

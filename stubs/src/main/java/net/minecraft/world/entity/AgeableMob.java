@@ -7,8 +7,6 @@ import net.minecraft.world.level.Level;
 public abstract class AgeableMob extends PathfinderMob {
     private int age;
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
-    public int m_146764_() { return age; }
-    public void m_146762_(int v) { age = v; }
     @Override public boolean m_6162_() { return age < 0; }
     @Override public void m_8119_() { super.m_8119_(); if (age < 0) age++; else if (age > 0) age--; }
     @Override public void m_7380_(CompoundTag t) { super.m_7380_(t); t.m_128405_("Age", age); }

@@ -39,7 +39,7 @@ public abstract class Entity implements CommandSource {
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_, deltaMovement = Vec3.f_82478_; private float yRot, xRot;
     private AABB bb; private EntityDimensions dimensions; private float eyeHeight, maxUpStep;
-    private boolean onGround, noGravity, invisible, sprinting, shiftKeyDown, customNameVisible;
+    private boolean onGround, noGravity, invisible, sprinting, customNameVisible;
     private Component customName; private CompoundTag persistentData; private RemovalReason removalReason;
     private double walkDist, nextStep = 1;
 
@@ -104,8 +104,7 @@ public abstract class Entity implements CommandSource {
     public boolean m_20077_() { return level != null && !m_20072_() && !level.m_6425_(m_20183_()).m_76178_(); }
     public boolean m_20142_() { return sprinting; }
     public void m_6858_(boolean v) { sprinting = v; }
-    public void m_20260_(boolean v) { shiftKeyDown = v; }
-    public boolean m_6047_() { return shiftKeyDown; }
+    public void m_20260_(boolean v) { }
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean v) { invisible = v; }
     public boolean m_20068_() { return noGravity; }
@@ -124,7 +123,6 @@ public abstract class Entity implements CommandSource {
     public void m_6593_(Component name) { customName = name; }
     public Component m_7770_() { return customName; }
     public void m_20340_(boolean v) { customNameVisible = v; }
-    public boolean m_20151_() { return customNameVisible; }
     protected int m_8088_() { return 0; }
     public CommandSourceStack m_20203_() { return new CommandSourceStack(this, position, m_9236_(), m_8088_(), m_7755_().getString(), m_5446_(), m_20194_(), this); }
     public void m_6123_(Player player) {}
@@ -219,5 +217,5 @@ public abstract class Entity implements CommandSource {
     }
     @Override public String toString() { return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + m_20185_() + ", y=" + m_20186_() + ", z=" + m_20189_() + "]"; }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER }
 }

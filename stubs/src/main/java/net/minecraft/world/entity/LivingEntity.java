@@ -26,7 +26,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
-    public float f_20883_, f_20884_, f_20885_, f_20886_; public int f_20919_, f_20916_;
+    public float f_20883_, f_20885_, f_20886_; public int f_20919_, f_20916_;
     public float f_20900_, f_20901_, f_20902_; protected boolean f_20899_;
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -96,7 +96,7 @@ public abstract class LivingEntity extends Entity {
     protected void m_6153_() { if (++f_20919_ >= 20 && !m_9236_().f_46443_) m_142687_(RemovalReason.KILLED); }
 
     @Override public void m_8119_() {
-        super.m_8119_(); f_20886_ = f_20885_; f_20884_ = f_20883_; if (f_20916_ > 0) f_20916_--;
+        super.m_8119_(); f_20886_ = f_20885_; if (f_20916_ > 0) f_20916_--;
         if (m_21224_()) m_6153_();
         if (m_6117_()) {
             if (m_21120_(usedHand) != useItem) useItem = ItemStack.f_41583_;

@@ -42,9 +42,7 @@ public abstract class Mob extends LivingEntity {
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean v) { noAi = v; }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     public void m_21441_(BlockPathTypes type, float v) { malus.put(type, v); }
-    public float m_21439_(BlockPathTypes type) { return malus.getOrDefault(type, 0f); }
     public boolean m_7327_(Entity e) {
         m_6674_(InteractionHand.MAIN_HAND); return e.m_6469_(m_269291_().m_269264_(), (float) m_21133_(Attributes.f_22281_));
     }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.world.entity.MobSpawnType): written from the mod's callers.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType { NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, BREEDING, MOB_SUMMONED, JOCKEY, EVENT, CONVERSION, REINFORCEMENT, TRIGGERED, BUCKET, SPAWN_EGG, COMMAND, DISPENSER, PATROL }
+public enum MobSpawnType { SPAWN_EGG, COMMAND }

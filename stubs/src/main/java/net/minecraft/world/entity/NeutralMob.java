@@ -5,6 +5,5 @@ import java.util.UUID;
 
 public interface NeutralMob {
     UUID m_6120_();
-    void m_6925_(UUID target);
     default boolean m_21674_(LivingEntity e) { return e != null && e.m_6084_() && e.m_20148_().equals(m_6120_()); }
 }

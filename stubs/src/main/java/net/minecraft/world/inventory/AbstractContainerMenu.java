@@ -6,9 +6,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_(); public final int f_38840_;
-    private final MenuType<?> menuType; private ItemStack carried = ItemStack.f_41583_;
-    protected AbstractContainerMenu(MenuType<?> type, int containerId) { menuType = type; f_38840_ = containerId; }
+    public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
+    private ItemStack carried = ItemStack.f_41583_;
+    protected AbstractContainerMenu(MenuType<?> type, int containerId) { }
     protected Slot m_38897_(Slot slot) { slot.f_40219_ = f_38839_.size(); f_38839_.add(slot); return slot; }
     public Slot m_38853_(int index) { return f_38839_.get(index); }
     public ItemStack m_142621_() { return carried; }

@@ -11,9 +11,9 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** The player's own 46 slots: 0 craft result, 1-4 craft grid, 5-8 armour (head first), 9-35 main, 36-44 hotbar, 45 offhand. */
 public class InventoryMenu extends AbstractContainerMenu {
-    public final boolean f_39811_; private final Player owner; private final SimpleContainer craftSlots = new SimpleContainer(4), resultSlots = new SimpleContainer(1);
+    private final Player owner; private final SimpleContainer craftSlots = new SimpleContainer(4), resultSlots = new SimpleContainer(1);
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
-        super(null, 0); f_39811_ = active; this.owner = owner;
+        super(null, 0); this.owner = owner;
         m_38897_(new Slot(resultSlots, 0, 154, 28) {
             @Override public boolean m_5857_(ItemStack s) { return false; }
             /** Taking the result uses up one item of each grid slot and fires Forge's ItemCraftedEvent. */

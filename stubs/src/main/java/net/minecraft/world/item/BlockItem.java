@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockItem extends Item {
     private final Block block;
     public BlockItem(Block block, Properties p) { super(p); this.block = block; f_41373_.put(block, this); }
-    public Block m_40614_() { return block; }
     @Override protected String prefix() { return "block"; }
     @Override public InteractionResult m_6225_(UseOnContext context) { return m_40576_(new BlockPlaceContext(context)); }
     /** Places the block where the context points (the clicked air block, or beside the clicked face) and uses up one item. */

@@ -23,12 +23,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
-    private final int maxStackSize; private final boolean fireResistant; ResourceLocation builtinId; private Object renderProperties;
-    public Item(Properties p) { maxStackSize = p.f_41478_; fireResistant = p.fireResistant; if (FMLEnvironment.dist == Dist.CLIENT) initializeClient(e -> renderProperties = e); }
+    private final int maxStackSize; ResourceLocation builtinId; private Object renderProperties;
+    public Item(Properties p) { maxStackSize = p.f_41478_; if (FMLEnvironment.dist == Dist.CLIENT) initializeClient(e -> renderProperties = e); }
     public static Item m_41439_(Block block) { Item i = f_41373_.get(block); return i != null ? i : Items.f_41852_; }
     public Item m_5456_() { return this; }
     public int m_41459_() { return maxStackSize; }
-    public boolean m_41475_() { return fireResistant; }
     /** The registry key: from ForgeRegistries.ITEMS, else the vanilla id an Items constant carries. */
     ResourceLocation key() { ResourceLocation k = ForgeRegistries.ITEMS.getKey(this); return k != null ? k : builtinId; }
     protected String prefix() { return "item"; }
@@ -47,8 +46,8 @@ public class Item implements ItemLike {
     @Override public String toString() { ResourceLocation k = key(); return k == null ? getClass().getSimpleName() : k.m_135815_(); }
 
     public static class Properties {
-        int f_41478_ = 64; boolean fireResistant;
+        int f_41478_ = 64;
         public Properties m_41487_(int max) { f_41478_ = max; return this; }
-        public Properties m_41486_() { fireResistant = true; return this; }
+        public Properties m_41486_() { return this; }
     }
 }

@@ -13,7 +13,6 @@ public class ItemCooldowns {
     }
     public void m_41518_() { tickCount++; cooldowns.values().removeIf(c -> c[1] <= tickCount); }
     public void m_41524_(Item item, int ticks) { cooldowns.put(item, new int[]{tickCount, tickCount + ticks}); }
-    public void m_41527_(Item item) { cooldowns.remove(item); }
     /** The host's mirroring of the server's cooldowns to the client (vanilla sends a packet per cooldown). */
     public void copyFrom(ItemCooldowns from) { cooldowns.clear(); from.cooldowns.forEach((item, c) -> cooldowns.put(item, new int[]{c[0] - from.tickCount + tickCount, c[1] - from.tickCount + tickCount})); }
 }

@@ -13,11 +13,10 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
 public class SpawnEggItem extends Item {
-    private final EntityType<?> defaultType; private final int backgroundColor, highlightColor;
+    private final EntityType<?> defaultType;
     public SpawnEggItem(EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Properties p) {
-        super(p); defaultType = type; this.backgroundColor = backgroundColor; this.highlightColor = highlightColor;
+        super(p); defaultType = type;
     }
-    public int m_43211_(int tintIndex) { return tintIndex == 0 ? backgroundColor : highlightColor; }
     protected EntityType<?> getDefaultType() { return defaultType; }
     public EntityType<?> m_43228_(CompoundTag tag) { return getDefaultType(); }
     /** Spawns the egg's entity on the clicked block (or beside it when the clicked block is solid). */

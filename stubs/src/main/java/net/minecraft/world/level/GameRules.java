@@ -24,7 +24,6 @@ public class GameRules {
     public static final class Key<T extends Value<T>> {
         private final String id;
         Key(String id) { this.id = id; }
-        public String m_46328_() { return id; }
         @Override public String toString() { return id; }
     }
     public abstract static class Value<T extends Value<T>> {

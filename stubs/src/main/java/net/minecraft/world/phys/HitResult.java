@@ -6,5 +6,5 @@ public abstract class HitResult {
     protected HitResult(Vec3 location) { f_82445_ = location; }
     public abstract Type m_6662_();
     public Vec3 m_82450_() { return f_82445_; }
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { MISS, BLOCK }
 }

@@ -9,11 +9,5 @@ import net.minecraftforge.eventbus.api.Event;
 
 @Cancelable
 public class RenderArmEvent extends Event {
-    private final PoseStack poseStack;
-    private final Player player;
-    private final HumanoidArm arm;
-    public RenderArmEvent(PoseStack poseStack, Player player, HumanoidArm arm) { this.poseStack = poseStack; this.player = player; this.arm = arm; }
-    public PoseStack getPoseStack() { return poseStack; }
-    public Player getPlayer() { return player; }
-    public HumanoidArm getArm() { return arm; }
+    public RenderArmEvent(PoseStack poseStack, Player player, HumanoidArm arm) { }
 }

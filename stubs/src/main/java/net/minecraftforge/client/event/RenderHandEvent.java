@@ -9,13 +9,5 @@ import net.minecraftforge.eventbus.api.Event;
 
 @Cancelable
 public class RenderHandEvent extends Event {
-    private final InteractionHand hand;
-    private final PoseStack poseStack;
-    private final float partialTick;
-    private final ItemStack stack;
-    public RenderHandEvent(InteractionHand hand, PoseStack poseStack, float partialTick, ItemStack stack) { this.hand = hand; this.poseStack = poseStack; this.partialTick = partialTick; this.stack = stack; }
-    public InteractionHand getHand() { return hand; }
-    public PoseStack getPoseStack() { return poseStack; }
-    public float getPartialTick() { return partialTick; }
-    public ItemStack getItemStack() { return stack; }
+    public RenderHandEvent(InteractionHand hand, PoseStack poseStack, float partialTick, ItemStack stack) { }
 }

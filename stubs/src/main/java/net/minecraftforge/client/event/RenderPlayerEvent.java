@@ -7,10 +7,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class RenderPlayerEvent extends PlayerEvent {
-    private final float partialTick;
-    private final PoseStack poseStack;
-    protected RenderPlayerEvent(Player player, float partialTick, PoseStack poseStack) { super(player); this.partialTick = partialTick; this.poseStack = poseStack; }
-    public float getPartialTick() { return partialTick; }
-    public PoseStack getPoseStack() { return poseStack; }
+    protected RenderPlayerEvent(Player player, float partialTick, PoseStack poseStack) { super(player); }
     @Cancelable public static class Pre extends RenderPlayerEvent { public Pre(Player player, float partialTick, PoseStack poseStack) { super(player, partialTick, poseStack); } }
 }

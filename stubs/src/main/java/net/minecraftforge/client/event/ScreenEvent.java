@@ -1,7 +1,6 @@
 // Stand-in for Forge 47 (net.minecraftforge.client.event.ScreenEvent): screen events fired by the client host.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.client.gui.GuiGraphics;
@@ -24,12 +23,10 @@ public abstract class ScreenEvent extends Event {
         public void setNewScreen(Screen newScreen) { this.newScreen = newScreen; }
     }
     public abstract static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listenerList;
         private final Consumer<GuiEventListener> add, remove;
         protected Init(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
-            super(screen); this.listenerList = Collections.unmodifiableList(listenerList); this.add = add; this.remove = remove;
+            super(screen); this.add = add; this.remove = remove;
         }
-        public List<GuiEventListener> getListenersList() { return listenerList; }
         public void addListener(GuiEventListener listener) { add.accept(listener); }
         public void removeListener(GuiEventListener listener) { remove.accept(listener); }
         public static class Post extends Init {
@@ -77,11 +74,7 @@ public abstract class ScreenEvent extends Event {
         }
     }
     public abstract static class KeyInput extends ScreenEvent {
-        private final int keyCode, scanCode, modifiers;
-        protected KeyInput(Screen screen, int keyCode, int scanCode, int modifiers) { super(screen); this.keyCode = keyCode; this.scanCode = scanCode; this.modifiers = modifiers; }
-        public int getKeyCode() { return keyCode; }
-        public int getScanCode() { return scanCode; }
-        public int getModifiers() { return modifiers; }
+        protected KeyInput(Screen screen, int keyCode, int scanCode, int modifiers) { super(screen); }
     }
     public abstract static class KeyPressed extends KeyInput {
         protected KeyPressed(Screen screen, int keyCode, int scanCode, int modifiers) { super(screen, keyCode, scanCode, modifiers); }

@@ -5,10 +5,8 @@ import net.minecraft.client.Camera;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ViewportEvent extends Event {
-    private final Camera camera;
     private final double partialTick;
-    public ViewportEvent(Camera camera, double partialTick) { this.camera = camera; this.partialTick = partialTick; }
-    public Camera getCamera() { return camera; }
+    public ViewportEvent(Camera camera, double partialTick) { this.partialTick = partialTick; }
     public double getPartialTick() { return partialTick; }
 
     public static class ComputeFov extends ViewportEvent {
@@ -16,7 +14,6 @@ public class ViewportEvent extends Event {
         private double fov;
         public ComputeFov(Camera camera, double partialTick, double fov, boolean usedConfiguredFov) { super(camera, partialTick); this.fov = fov; this.usedConfiguredFov = usedConfiguredFov; }
         public double getFOV() { return fov; }
-        public void setFOV(double fov) { this.fov = fov; }
         public boolean usedConfiguredFov() { return usedConfiguredFov; }
     }
     public static class ComputeCameraAngles extends ViewportEvent {

@@ -36,10 +36,7 @@ public class ModConfig {
         this(type, spec, container, String.format(Locale.ROOT, "%s-%s.toml", container.getModId(), type.extension()));
     }
     public Type getType() { return type; }
-    public String getFileName() { return fileName; }
     public IConfigSpec<?> getSpec() { return spec; }
-    public String getModId() { return container.getModId(); }
-    public CommentedFileConfig getConfigData() { return configData; }
 
     /** Reads dir/fileName (created if missing), corrects it against the spec, then posts Loading (or Reloading) on the mod bus. */
     public synchronized void load(Path dir) {

@@ -33,7 +33,6 @@ public class DisplayWindow implements ImmediateWindowProvider {
     private int framecount;
     private int winWidth = 854, winHeight = 480;
 
-    @Override public String name() { return "fmlearlywindow"; }
     /** Opens the window on the calling (main) thread, then sets up its GL state on the render thread, which draws a frame every 50 ms. */
     @Override public void initialize(String[] arguments) {
         for (int i = 0; i + 1 < arguments.length; i++) {

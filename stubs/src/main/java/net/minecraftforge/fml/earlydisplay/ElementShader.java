@@ -4,9 +4,8 @@ package net.minecraftforge.fml.earlydisplay;
 import org.lwjgl.opengl.GL32C;
 
 public class ElementShader {
-    public enum RenderType { FONT, TEXTURE, BAR }
+    public enum RenderType { FONT }
     private final int program;
-    private RenderType renderType = RenderType.BAR;
     ElementShader() {
         program = GL32C.glCreateProgram();
         shader(GL32C.GL_VERTEX_SHADER, "#version 150\nin vec2 position; in vec2 uv; in vec4 colour; uniform vec2 screenSize; out vec2 fUv; out vec4 fColour;\n"
@@ -24,5 +23,5 @@ public class ElementShader {
     public void activate() { GL32C.glUseProgram(program); }
     public void updateScreenSizeUniform(int width, int height) { GL32C.glUniform2f(GL32C.glGetUniformLocation(program, "screenSize"), width, height); }
     public void updateTextureUniform(int textureNumber) { GL32C.glUniform1i(GL32C.glGetUniformLocation(program, "tex"), textureNumber); }
-    public void updateRenderTypeUniform(RenderType type) { renderType = type; } // the stand-in draws every type as colour times texture
+    public void updateRenderTypeUniform(RenderType type) { } // the stand-in draws every type as colour times texture
 }

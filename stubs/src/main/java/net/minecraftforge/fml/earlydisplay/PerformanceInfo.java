@@ -2,7 +2,4 @@
 package net.minecraftforge.fml.earlydisplay;
 
 public class PerformanceInfo {
-    private float memory;
-    public void update() { Runtime r = Runtime.getRuntime(); memory = (float) (r.totalMemory() - r.freeMemory()) / r.maxMemory(); }
-    public float memory() { return memory; }
 }

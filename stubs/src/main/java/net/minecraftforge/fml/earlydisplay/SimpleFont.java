@@ -19,7 +19,6 @@ public class SimpleFont {
         GL32C.glTexParameteri(GL32C.GL_TEXTURE_2D, GL32C.GL_TEXTURE_MIN_FILTER, GL32C.GL_NEAREST);
         GL32C.glActiveTexture(GL32C.GL_TEXTURE0);
     }
-    public int lineSpacing() { return LINE_SPACING; }
     public int stringWidth(String text) { return text.length() * GLYPH_WIDTH; }
     /** The quads of each character, one glyph width apart, texts stacked one line apart. */
     public SimpleBufferBuilder generateVerticesForTexts(int x, int y, SimpleBufferBuilder bb, DisplayText... texts) {

@@ -16,7 +16,6 @@ import org.slf4j.Logger;
 public final class ImmediateWindowHandler {
     private static ImmediateWindowProvider provider;
     private static final Logger LOGGER = LogUtils.getLogger();
-    private ImmediateWindowHandler() {}
     /** Starts Forge's own early display, as FML does on the client before mod discovery, unless config/fml.toml turns it off (earlyWindowControl = false). */
     public static void load(String[] arguments) {
         Path fml = FMLPaths.GAMEDIR.get().resolve("config/fml.toml");

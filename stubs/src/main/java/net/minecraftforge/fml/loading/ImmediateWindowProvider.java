@@ -5,7 +5,6 @@ import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
 public interface ImmediateWindowProvider {
-    String name();
     void initialize(String[] arguments);
     /** The game's window: the provider's own, handed over, or a new one. */
     long setupMinecraftWindow(IntSupplier width, IntSupplier height, Supplier<String> title);

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public interface GeoEntity extends GeoAnimatable {
-    @Override default double getTick(Object entity) { return ((Entity) entity).f_19797_; }
     /** Starts a triggerable animation; with no network sync in the stand-in it is recorded on this entity's manager on either side. */
     default void triggerAnim(String controllerName, String animName) {
         getAnimatableInstanceCache().getManagerForId(((Entity) this).m_19879_()).tryTriggerAnimation(controllerName, animName);

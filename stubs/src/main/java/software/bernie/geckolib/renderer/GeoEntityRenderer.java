@@ -15,8 +15,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
     public GeoEntityRenderer(EntityRendererProvider.Context renderManager, GeoModel<T> model) { super(renderManager); this.model = model; }
-    @Override public GeoModel<T> getGeoModel() { return model; }
-    @Override public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) { renderLayers.add(renderLayer); return this; }
     @Override public ResourceLocation m_5478_(T animatable) { return model.getTextureResource(animatable); }
 }

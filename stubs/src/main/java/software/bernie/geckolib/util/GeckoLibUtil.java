@@ -8,7 +8,6 @@ import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache
 import software.bernie.geckolib.core.animation.AnimatableManager;
 
 public final class GeckoLibUtil {
-    private GeckoLibUtil() {}
     public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
         return new AnimatableInstanceCache(animatable) {
             private final Map<Long, AnimatableManager<?>> managers = new ConcurrentHashMap<>();

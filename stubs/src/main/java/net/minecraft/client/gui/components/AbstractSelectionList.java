@@ -12,15 +12,15 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 /** A scrolling list of rows of equal height between y0 and y1 (rows start 4 px below the top). */
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> extends AbstractContainerEventHandler implements Renderable, NarratableEntry {
     protected final Minecraft f_93386_; protected final int f_93387_; // minecraft, itemHeight
-    protected int f_93388_, f_93389_, f_93390_, f_93391_, f_93392_, f_93393_; // width, height, y0, y1, x1, x0
+    protected int f_93388_, f_93390_, f_93391_, f_93392_, f_93393_; // width, y0, y1, x1, x0
     private final List<E> children = new ArrayList<>();
-    private double scrollAmount; private boolean renderBackground = true, renderTopAndBottom = true; private E selected;
+    private double scrollAmount; private E selected;
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
-        f_93386_ = minecraft; f_93388_ = width; f_93389_ = height; f_93390_ = y0; f_93391_ = y1; f_93387_ = itemHeight; f_93393_ = 0; f_93392_ = width;
+        f_93386_ = minecraft; f_93388_ = width; f_93390_ = y0; f_93391_ = y1; f_93387_ = itemHeight; f_93393_ = 0; f_93392_ = width;
     }
     @Override public final List<E> m_6702_() { return children; }
-    public void m_93488_(boolean render) { renderBackground = render; } // setRenderBackground
-    public void m_93496_(boolean render) { renderTopAndBottom = render; } // setRenderTopAndBottom
+    public void m_93488_(boolean render) { } // setRenderBackground
+    public void m_93496_(boolean render) { } // setRenderTopAndBottom
     public double m_93517_() { return scrollAmount; } // getScrollAmount
     public void m_93410_(double amount) { scrollAmount = Math.max(0, Math.min(amount, m_93518_())); } // setScrollAmount
     public int m_93518_() { return Math.max(0, children.size() * f_93387_ + 4 - (f_93391_ - f_93390_ - 4)); } // getMaxScroll
@@ -32,7 +32,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     public E m_93511_() { return selected; } // getSelected
     public void m_6987_(E entry) { selected = entry; } // setSelected
     protected int m_7085_(E entry) { children.add(entry); return children.size() - 1; } // addEntry
-    protected void m_93516_() { children.clear(); selected = null; } // clearEntries
     protected int m_7610_(int index) { return f_93390_ + 4 - (int) scrollAmount + index * f_93387_; } // getRowTop
     protected E m_93412_(double x, double y) { // getEntryAtPosition
         int offset = (int) Math.floor(y - f_93390_) + (int) scrollAmount - 4, row = offset / f_93387_;
@@ -53,10 +52,8 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         }
     }
     public abstract static class Entry<E extends Entry<E>> implements GuiEventListener {
-        private boolean focused;
         public abstract void m_6311_(GuiGraphics g, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovering, float partialTick); // render
-        @Override public void m_93692_(boolean focused) { this.focused = focused; }
-        @Override public boolean m_93696_() { return focused; }
+        @Override public void m_93692_(boolean focused) { }
         public net.minecraft.network.chat.Component m_142172_() { return net.minecraft.network.chat.Component.m_237119_(); } // getNarration: the row's text
     }
     /** A typed click on a row (the host's "click LABEL"), where the mouse would press it. */

@@ -36,7 +36,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public Tooltip m_278622_() { return tooltip; }
     public boolean m_198029_() { return f_93622_ || focused; } // isHoveredOrFocused
     @Override public void m_93692_(boolean focused) { this.focused = focused; }
-    @Override public boolean m_93696_() { return focused; }
     @Override public boolean m_5953_(double mx, double my) { return f_93623_ && f_93624_ && mx >= x && my >= y && mx < x + f_93618_ && my < y + f_93619_; }
     @Override public boolean m_6375_(double mx, double my, int button) { // mouseClicked
         if (button != 0 || !m_5953_(mx, my)) return false;

@@ -7,9 +7,9 @@ import net.minecraft.network.chat.MutableComponent;
 
 public class Button extends AbstractButton {
     protected static final CreateNarration f_252438_ = Supplier::get; // DEFAULT_NARRATION
-    protected final OnPress f_93717_; protected final CreateNarration f_252497_;
+    protected final OnPress f_93717_;
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
-        super(x, y, width, height, message); f_93717_ = onPress; f_252497_ = narration;
+        super(x, y, width, height, message); f_93717_ = onPress;
     }
     public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); } // builder
     @Override public void m_5691_() { f_93717_.m_93750_(this); }

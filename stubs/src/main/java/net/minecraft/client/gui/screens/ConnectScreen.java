@@ -9,7 +9,6 @@ public class ConnectScreen extends Screen {
     private final Screen parent;
     private Component f_95687_ = Component.m_237113_("Connecting to the server..."); // status
     public ConnectScreen(Screen parent, Component connectFailedTitle) { super(Component.m_237113_("")); this.parent = parent; } // connectFailedTitle: vanilla's title when the connection fails
-    public void m_95717_(Component status) { f_95687_ = status; } // updateStatus
     @Override protected void m_7856_() {
         m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), b -> f_96541_.m_91152_(parent)).m_252987_(f_96543_ / 2 - 100, f_96544_ / 4 + 132, 200, 20).m_253136_());
     }

@@ -9,10 +9,6 @@ public class ProgressScreen extends Screen {
     private Component f_96506_, f_96507_; private int f_96508_; private boolean stop; // header, stage, progress
     private final boolean clearScreenAfterStop;
     public ProgressScreen(boolean clearScreenAfterStop) { super(Component.m_237113_("")); this.clearScreenAfterStop = clearScreenAfterStop; }
-    public void m_6308_(Component header) { f_96506_ = header; m_6307_(Component.m_237113_("Working...")); } // progressStart
-    public void m_6307_(Component stage) { f_96507_ = stage; m_6952_(0); } // progressStage
-    public void m_6952_(int progress) { f_96508_ = progress; } // progressStagePercentage
-    public void m_7730_() { stop = true; } // stop
     @Override public boolean m_6913_() { return false; }
     @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         if (stop) { if (clearScreenAfterStop) f_96541_.m_91152_(null); return; }

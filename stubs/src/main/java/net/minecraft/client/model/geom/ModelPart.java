@@ -11,10 +11,9 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 public final class ModelPart {
     public float f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_; // x, y, z, xRot, yRot, zRot
     public boolean f_104207_ = true; // visible
-    private final List<CubeListBuilder.Cube> cubes; private final Map<String, ModelPart> children;
+    private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.f_171404_;
-    public ModelPart(List<CubeListBuilder.Cube> cubes, Map<String, ModelPart> children) { this.cubes = List.copyOf(cubes); this.children = Map.copyOf(children); }
-    public List<CubeListBuilder.Cube> cubes() { return cubes; }
+    public ModelPart(List<CubeListBuilder.Cube> cubes, Map<String, ModelPart> children) { this.children = Map.copyOf(children); }
     public ModelPart m_171324_(String name) { // getChild
         ModelPart part = children.get(name);
         if (part == null) throw new NoSuchElementException("Can't find part " + name);

@@ -11,9 +11,8 @@ import net.minecraft.world.entity.Entity;
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context); // create
     class Context {
-        private final EntityModelSet modelSet; private final Font font;
-        public Context(EntityModelSet modelSet, Font font) { this.modelSet = modelSet; this.font = font; }
+        private final EntityModelSet modelSet;
+        public Context(EntityModelSet modelSet, Font font) { this.modelSet = modelSet; }
         public ModelPart m_174023_(ModelLayerLocation layer) { return modelSet.m_171103_(layer); } // bakeLayer
-        public Font m_174028_() { return font; } // getFont
     }
 }

@@ -7,6 +7,5 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureAtlasSprite {
     private final ResourceLocation name;
     public TextureAtlasSprite(ResourceLocation name) { this.name = name; }
-    public ResourceLocation name() { return name; }
     @Override public String toString() { return "TextureAtlasSprite[" + name + "]"; }
 }

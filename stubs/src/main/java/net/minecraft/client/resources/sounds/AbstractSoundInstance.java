@@ -10,12 +10,11 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected final SoundSource f_119571_; protected final ResourceLocation f_119572_; // source, location
     protected float f_119573_ = 1F, f_119574_ = 1F; // volume, pitch
     protected double f_119575_, f_119576_, f_119577_; // x, y, z
-    protected boolean f_119578_; protected int f_119579_; // looping, delay
+    protected boolean f_119578_; // looping
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
     protected boolean f_119582_; // relative
-    protected RandomSource f_235073_; // random
     protected AbstractSoundInstance(SoundEvent event, SoundSource source, RandomSource random) { this(event.m_11660_(), source, random); }
-    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) { f_119572_ = location; f_119571_ = source; f_235073_ = random; }
+    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) { f_119572_ = location; f_119571_ = source; }
     @Override public ResourceLocation m_7904_() { return f_119572_; }
     @Override public SoundSource m_8070_() { return f_119571_; }
     @Override public boolean m_7775_() { return f_119578_; }

@@ -11,7 +11,7 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch, RandomSource random, boolean looping, int delay,
                                SoundInstance.Attenuation attenuation, double x, double y, double z, boolean relative) {
         super(location, source, random);
-        f_119573_ = volume; f_119574_ = pitch; f_119575_ = x; f_119576_ = y; f_119577_ = z; f_119578_ = looping; f_119579_ = delay; f_119580_ = attenuation; f_119582_ = relative;
+        f_119573_ = volume; f_119574_ = pitch; f_119575_ = x; f_119576_ = y; f_119577_ = z; f_119578_ = looping; f_119580_ = attenuation; f_119582_ = relative;
     }
     /** A non-positional interface sound (master source). */
     public static SimpleSoundInstance m_119755_(SoundEvent event, float pitch, float volume) { // forUI

@@ -6,6 +6,5 @@ import net.minecraft.util.profiling.ProfilerFiller;
 
 public interface PreparableReloadListener {
     CompletableFuture<Void> m_5540_(PreparationBarrier barrier, ResourceManager manager, ProfilerFiller prepareProfiler, ProfilerFiller applyProfiler, Executor background, Executor main);
-    default String m_7812_() { return getClass().getSimpleName(); }
     interface PreparationBarrier { <T> CompletableFuture<T> m_6769_(T value); }
 }

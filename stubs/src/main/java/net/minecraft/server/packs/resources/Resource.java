@@ -5,9 +5,8 @@ import java.io.*;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
-    private final String packId; private final IoSupplier<InputStream> streamSupplier;
-    public Resource(String packId, IoSupplier<InputStream> streamSupplier) { this.packId = packId; this.streamSupplier = streamSupplier; }
-    public String m_215506_() { return packId; }
+    private final IoSupplier<InputStream> streamSupplier;
+    public Resource(String packId, IoSupplier<InputStream> streamSupplier) { this.streamSupplier = streamSupplier; }
     public InputStream m_215507_() throws IOException { return streamSupplier.m_247737_(); }
     public BufferedReader m_215508_() throws IOException { return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8)); }
 }

@@ -13,7 +13,6 @@ public class Wolf extends TamableAnimal implements NeutralMob {
     private UUID angerTarget;
     public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
     @Override public UUID m_6120_() { return angerTarget; }
-    @Override public void m_6925_(UUID target) { angerTarget = target; }
     /** A wolf hurt by anyone but its owner turns angry at the attacker. */
     @Override public boolean m_6469_(DamageSource source, float amount) {
         boolean hurt = super.m_6469_(source, amount);

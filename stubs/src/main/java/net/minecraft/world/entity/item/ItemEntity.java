@@ -22,7 +22,6 @@ public class ItemEntity extends Entity {
         m_20334_(f_19796_.m_188500_() * 0.2 - 0.1, 0.2, f_19796_.m_188500_() * 0.2 - 0.1);
     }
     public ItemStack m_32055_() { return item; }
-    public void m_32045_(ItemStack stack) { item = stack; }
     public void m_32061_() { pickupDelay = 0; }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     public void m_266426_(UUID player) { target = player; }

@@ -27,7 +27,6 @@ public class Inventory implements Container {
     }
     @Override public ItemStack m_8016_(int slot) { ItemStack s = m_8020_(slot); m_6836_(slot, ItemStack.f_41583_); return s; }
     @Override public void m_6596_() { timesChanged++; }
-    public int m_36072_() { return timesChanged; }
     public void m_36006_(Inventory that) { for (int i = 0; i < m_6643_(); i++) m_6836_(i, that.m_8020_(i)); f_35977_ = that.f_35977_; } // replaceWith
     @Override public boolean m_6542_(Player player) { return f_35978_.m_6084_() && player.m_20280_(f_35978_) <= 64; }
     @Override public void m_6211_() { compartments.forEach(List::clear); }

@@ -9,8 +9,6 @@ public class WorldBorder {
     public double m_61956_() { return centerZ - size / 2; }
     public double m_61957_() { return centerX + size / 2; }
     public double m_61958_() { return centerZ + size / 2; }
-    public void m_61949_(double x, double z) { centerX = x; centerZ = z; }
-    public void m_61917_(double size) { this.size = size; }
     public boolean m_61937_(BlockPos p) {
         return p.m_123341_() + 1 > m_61955_() && p.m_123341_() < m_61957_() && p.m_123343_() + 1 > m_61956_() && p.m_123343_() < m_61958_();
     }

@@ -10,7 +10,6 @@ public class LevelChunk extends ChunkAccess {
     private final Level level;
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     public LevelChunk(Level level, ChunkPos pos) { super(pos); this.level = level; }
-    public Level m_62953_() { return level; }
     public Map<BlockPos, BlockEntity> m_62954_() { return blockEntities; }
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
     public void m_142169_(BlockEntity be) {

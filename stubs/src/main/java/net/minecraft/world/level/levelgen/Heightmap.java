@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
     public enum Types {
-        WORLD_SURFACE(s -> !s.m_60795_()),
         MOTION_BLOCKING(Heightmap::blocksMotion),
         MOTION_BLOCKING_NO_LEAVES(s -> blocksMotion(s) && !s.m_204336_(BlockTags.f_13035_));
         private final Predicate<BlockState> opaque;

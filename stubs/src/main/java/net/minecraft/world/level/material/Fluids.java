@@ -2,5 +2,5 @@
 package net.minecraft.world.level.material;
 
 public class Fluids {
-    public static final Fluid f_76191_ = new Fluid("empty"), f_76193_ = new Fluid("water"), f_76195_ = new Fluid("lava");
+    public static final Fluid f_76191_ = new Fluid("empty"), f_76193_ = new Fluid("water");
 }

@@ -14,9 +14,6 @@ public class Path {
     public void m_77374_() { next++; }
     public boolean m_77392_() { return next >= points.size(); }
     public boolean m_77403_() { return reached; }
-    public int m_77398_() { return points.size(); }
-    public int m_77399_() { return next; }
-    public BlockPos m_77406_() { return target; }
     public Vec3 m_77380_(Entity entity) { return points.get(Math.min(next, points.size() - 1)); }
     @Override public String toString() { return "Path(length=" + points.size() + ", target=" + target + ", reached=" + reached + ")"; }
 }

@@ -25,6 +25,5 @@ public class DimensionDataStorage {
         }
         return data;
     }
-    public synchronized void m_164855_(String name, SavedData data) { cache.put(name, data); }
     public synchronized void m_78151_() { dataFolder.mkdirs(); cache.forEach((name, data) -> data.m_77757_(file(name))); }
 }

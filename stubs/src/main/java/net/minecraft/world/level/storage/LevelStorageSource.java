@@ -8,18 +8,16 @@ import java.nio.file.*;
 public class LevelStorageSource {
     private final Path baseDir;
     public LevelStorageSource(Path baseDir) { this.baseDir = baseDir; }
-    public Path m_197748_() { return baseDir; }
     public LevelStorageAccess m_78260_(String levelId) throws IOException { return new LevelStorageAccess(levelId); }
 
     public class LevelStorageAccess implements AutoCloseable {
-        private final String levelId; private final Path levelDir; private final FileChannel lockChannel; private final FileLock lock;
+        private final Path levelDir; private final FileChannel lockChannel; private final FileLock lock;
         LevelStorageAccess(String levelId) throws IOException {
-            this.levelId = levelId; levelDir = baseDir.resolve(levelId); Files.createDirectories(levelDir);
+            levelDir = baseDir.resolve(levelId); Files.createDirectories(levelDir);
             lockChannel = FileChannel.open(levelDir.resolve("session.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
             lock = lockChannel.tryLock();
             if (lock == null) { lockChannel.close(); throw new IOException(levelDir + ": already locked (possibly by other Minecraft instance?)"); }
         }
-        public String m_78277_() { return levelId; }
         public Path m_78283_(LevelResource resource) { return levelDir.resolve(resource.m_78187_()); }
         @Override public void close() throws IOException { lock.release(); lockChannel.close(); }
     }

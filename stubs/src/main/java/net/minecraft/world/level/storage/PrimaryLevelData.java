@@ -2,5 +2,5 @@
 package net.minecraft.world.level.storage;
 
 public class PrimaryLevelData {
-    public enum SpecialWorldProperty { NONE, FLAT, DEBUG }
+    public enum SpecialWorldProperty { }
 }

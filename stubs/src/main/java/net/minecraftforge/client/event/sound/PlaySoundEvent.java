@@ -4,10 +4,8 @@ package net.minecraftforge.client.event.sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class PlaySoundEvent extends SoundEvent {
-    private final SoundInstance originalSound;
     private SoundInstance sound;
-    public PlaySoundEvent(SoundInstance sound) { this.sound = originalSound = sound; }
-    public SoundInstance getOriginalSound() { return originalSound; }
+    public PlaySoundEvent(SoundInstance sound) { this.sound = sound; }
     public SoundInstance getSound() { return sound; }
     public void setSound(SoundInstance newSound) { sound = newSound; }
 }

@@ -17,35 +17,24 @@ public class PlayerEvent extends LivingEvent {
     public static class PlayerLoggedInEvent extends PlayerEvent { public PlayerLoggedInEvent(Player player) { super(player); } }
     public static class PlayerLoggedOutEvent extends PlayerEvent { public PlayerLoggedOutEvent(Player player) { super(player); } }
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
-        public boolean isEndConquered() { return endConquered; }
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> fromDim, toDim;
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) { super(player); this.fromDim = fromDim; this.toDim = toDim; }
-        public ResourceKey<Level> getFrom() { return fromDim; }
-        public ResourceKey<Level> getTo() { return toDim; }
+        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) { super(player); }
     }
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
-        public Clone(Player _new, Player oldPlayer, boolean wasDeath) { super(_new); original = oldPlayer; this.wasDeath = wasDeath; }
+        public Clone(Player _new, Player oldPlayer, boolean wasDeath) { super(_new); original = oldPlayer; }
         public Player getOriginal() { return original; }
-        public boolean isWasDeath() { return wasDeath; }
     }
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
-        private final Container craftMatrix;
-        public ItemCraftedEvent(Player player, ItemStack crafted, Container craftMatrix) { super(player); crafting = crafted; this.craftMatrix = craftMatrix; }
+        public ItemCraftedEvent(Player player, ItemStack crafted, Container craftMatrix) { super(player); crafting = crafted; }
         public ItemStack getCrafting() { return crafting; }
-        public Container getInventory() { return craftMatrix; }
     }
     public static class ItemPickupEvent extends PlayerEvent {
-        private final ItemEntity originalEntity;
         private final ItemStack stack;
-        public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) { super(player); originalEntity = entPickedUp; this.stack = stack; }
+        public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) { super(player); this.stack = stack; }
         public ItemStack getStack() { return stack; }
-        public ItemEntity getOriginalEntity() { return originalEntity; }
     }
 }

@@ -17,7 +17,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         animatable.registerControllers(registrar);
         for (AnimationController<?> c : registrar.controllers()) controllers.put(c.getName(), (AnimationController<T>) c);
     }
-    public Map<String, AnimationController<T>> getAnimationControllers() { return controllers; }
     public void tryTriggerAnimation(String controllerName, String animName) {
         for (AnimationController<T> c : controllers.values())
             if ((controllerName == null || c.getName().equals(controllerName)) && c.tryTriggerAnimation(animName)) return;

@@ -2,11 +2,8 @@
 package software.bernie.geckolib.renderer.layer;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 public abstract class GeoRenderLayer<T extends GeoAnimatable> {
-    protected final GeoRenderer<T> renderer;
-    public GeoRenderLayer(GeoRenderer<T> renderer) { this.renderer = renderer; }
-    public GeoModel<T> getGeoModel() { return renderer.getGeoModel(); }
+    public GeoRenderLayer(GeoRenderer<T> renderer) { }
 }

@@ -28,5 +28,4 @@ public interface ContainerEventHandler extends GuiEventListener {
     @Override default boolean m_6050_(double x, double y, double delta) { return m_94729_(x, y).filter(c -> c.m_6050_(x, y, delta)).isPresent(); }
     @Override default boolean m_7933_(int key, int scanCode, int modifiers) { return m_7222_() != null && m_7222_().m_7933_(key, scanCode, modifiers); }
     @Override default void m_93692_(boolean focused) {}
-    @Override default boolean m_93696_() { return m_7222_() != null; }
 }

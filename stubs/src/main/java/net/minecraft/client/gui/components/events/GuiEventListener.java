@@ -9,5 +9,4 @@ public interface GuiEventListener {
     default boolean m_7933_(int key, int scanCode, int modifiers) { return false; } // keyPressed
     default boolean m_5953_(double x, double y) { return false; } // isMouseOver
     void m_93692_(boolean focused); // setFocused
-    boolean m_93696_(); // isFocused
 }

@@ -12,11 +12,10 @@ import net.minecraft.world.inventory.Slot;
 /** A container screen: the menu's slots laid out in a 176x166 panel centred on the screen; clicks go to the menu. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int f_97726_ = 176, f_97727_ = 166, f_97735_, f_97736_; // imageWidth, imageHeight, leftPos, topPos
-    protected final T f_97732_; protected final Inventory f_169604_; // menu, playerInventory
+    protected final T f_97732_; // menu
     protected Slot f_97734_; // hoveredSlot
-    public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) { super(title); f_97732_ = menu; f_169604_ = playerInventory; }
+    public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) { super(title); f_97732_ = menu; }
     @Override protected void m_7856_() { f_97735_ = (f_96543_ - f_97726_) / 2; f_97736_ = (f_96544_ - f_97727_) / 2; }
-    @Override public T m_6262_() { return f_97732_; }
     public int getGuiLeft() { return f_97735_; }
     public int getGuiTop() { return f_97736_; }
     public Slot getSlotUnderMouse() { return f_97734_; }

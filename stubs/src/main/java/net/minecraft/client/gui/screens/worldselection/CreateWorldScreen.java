@@ -20,11 +20,11 @@ import org.slf4j.Logger;
 /** New world: tabs Game/World/More, "Create New World" makes the world folder and hands it to the host's WorldOpenFlows. */
 public class CreateWorldScreen extends Screen {
     private static final Logger LOGGER = LogUtils.getLogger();
-    private final Screen lastScreen; private TabNavigationBar tabNavigationBar;
+    private final Screen lastScreen;
     public String worldName = "New World"; public boolean allowCommands;
     public CreateWorldScreen(Screen lastScreen) { super(Component.m_237113_("Create New World")); this.lastScreen = lastScreen; }
     @Override protected void m_7856_() {
-        tabNavigationBar = m_142416_(new TabNavigationBar(f_96543_, Component.m_237113_("Game"), Component.m_237113_("World"), Component.m_237113_("More")));
+        m_142416_(new TabNavigationBar(f_96543_, Component.m_237113_("Game"), Component.m_237113_("World"), Component.m_237113_("More")));
         m_142416_(Button.m_253074_(cheats(), b -> { allowCommands = !allowCommands; b.m_93666_(cheats()); }).m_252987_(f_96543_ / 2 - 75, 100, 150, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("Create New World"), b -> m_232937_()).m_252987_(f_96543_ / 2 - 155, f_96544_ - 28, 150, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), b -> m_7379_()).m_252987_(f_96543_ / 2 + 5, f_96544_ - 28, 150, 20).m_253136_());

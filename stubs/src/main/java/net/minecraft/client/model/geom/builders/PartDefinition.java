@@ -18,7 +18,6 @@ public class PartDefinition {
         if (old != null) child.children.putAll(old.children);
         return child;
     }
-    public PartDefinition m_171597_(String name) { return children.get(name); } // getChild
     public ModelPart m_171583_(int texWidth, int texHeight) { // bake
         Map<String, ModelPart> parts = new HashMap<>();
         children.forEach((name, child) -> parts.put(name, child.m_171583_(texWidth, texHeight)));

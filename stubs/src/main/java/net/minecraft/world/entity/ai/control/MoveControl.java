@@ -19,5 +19,5 @@ public class MoveControl {
         m.f_20902_ = (float) Math.min(f_24978_ * m.m_21133_(Attributes.f_22279_), h);
         if (dy > m.m_274421_() && h < Math.max(1, m.m_20205_()) && m.m_20096_()) m.m_6862_(true);
     }
-    public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
+    public enum Operation { WAIT, MOVE_TO }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 public class GoalSelector {
     private final List<Entry> goals = new ArrayList<>();
     public void m_25352_(int priority, Goal goal) { goals.add(new Entry(priority, goal)); goals.sort(Comparator.comparingInt(e -> e.priority)); }
-    public void m_25363_(Goal goal) { goals.removeIf(e -> { if (e.goal == goal && e.running) e.stop(); return e.goal == goal; }); }
     public void m_25373_() {
         for (Entry e : goals) if (e.running && !e.goal.m_8045_()) e.stop();
         for (Entry e : goals) {

@@ -5,8 +5,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class GroundPathNavigation extends PathNavigation {
-    private boolean canOpenDoors;
     public GroundPathNavigation(Mob mob, Level level) { super(mob, level); }
-    public void m_26477_(boolean v) { canOpenDoors = v; }
-    public boolean m_26576_() { return canOpenDoors; }
+    public void m_26477_(boolean v) { }
 }

@@ -10,7 +10,6 @@ public abstract class AbstractHorse extends Animal {
     private boolean tamed;
     protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) { super(type, level); }
     public boolean m_30614_() { return tamed; }
-    public void m_30651_(boolean v) { tamed = v; }
     @Override public void m_7380_(CompoundTag t) { super.m_7380_(t); t.m_128379_("Tame", tamed); }
     @Override public void m_7378_(CompoundTag t) { super.m_7378_(t); tamed = t.m_128471_("Tame"); }
 }

@@ -26,13 +26,12 @@ public abstract class BlockBehaviour {
     public SoundType m_49962_(BlockState state) { return f_60439_.soundType; }
 
     public static class Properties {
-        float destroyTime, explosionResistance; boolean hasCollision = true, canOcclude = true; SoundType soundType = SoundType.f_56742_;
+        float destroyTime; boolean hasCollision = true; SoundType soundType = SoundType.f_56742_;
         public static Properties m_284310_() { return new Properties(); }
-        public Properties m_60913_(float hardness, float resistance) { destroyTime = hardness; explosionResistance = Math.max(0, resistance); return this; }
+        public Properties m_60913_(float hardness, float resistance) { destroyTime = hardness; return this; }
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
-        public Properties m_60966_() { return m_60978_(0); }
         public Properties m_60918_(SoundType type) { soundType = type; return this; }
-        public Properties m_60955_() { canOcclude = false; return this; }
-        public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
+        public Properties m_60955_() { return this; }
+        public Properties m_60910_() { hasCollision = false; return this; }
     }
 }

@@ -25,7 +25,6 @@ public class BlockState {
     public boolean m_60795_() { return owner instanceof AirBlock; }
     public boolean m_155947_() { return owner instanceof EntityBlock; }
     public boolean m_280555_() { return owner.f_60439_.hasCollision && !m_60795_(); }
-    public boolean m_60815_() { return owner.f_60439_.canOcclude; }
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60439_.destroyTime; }
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return owner.m_5940_(this, level, pos, CollisionContext.m_82749_()); }
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return owner.m_5939_(this, level, pos, CollisionContext.m_82749_()); }
@@ -40,11 +39,8 @@ public class BlockState {
         return false;
     }
     public FluidState m_60819_() { return owner.m_5888_(this); }
-    public RenderShape m_60799_() { return owner.m_7514_(this); }
     public BlockState m_60717_(Rotation rotation) { return owner.m_6843_(this, rotation); }
-    public BlockState m_60715_(Mirror mirror) { return owner.m_6943_(this, mirror); }
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) { return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit); }
-    public boolean m_61138_(Property<?> p) { return values.containsKey(p); }
     public <T extends Comparable<T>> T m_61143_(Property<T> p) {
         Comparable<?> v = values.get(p);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);

@@ -6,10 +6,10 @@ import java.util.*;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final O owner; private final List<Property<?>> properties; private final List<S> states = new ArrayList<>();
+    private final List<Property<?>> properties; private final List<S> states = new ArrayList<>();
     private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new HashMap<>();
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner; this.properties = properties;
+        this.properties = properties;
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>(); combos.add(new LinkedHashMap<>());
         for (Property<?> p : properties) {
             List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
@@ -21,7 +21,6 @@ public class StateDefinition<O, S> {
     public S m_61090_() { return states.get(0); }
     public List<S> m_61056_() { return Collections.unmodifiableList(states); }
     public Collection<Property<?>> m_61092_() { return properties; }
-    public O m_61091_() { return owner; }
     S with(Map<Property<?>, Comparable<?>> values) { return byValues.get(values); }
 
     public interface Factory<O, S> { S create(O owner, ImmutableMap<Property<?>, Comparable<?>> values); }

@@ -114,7 +114,7 @@ public class Main {
                     out("screen: " + mc.f_91080_.getClass().getSimpleName() + " \"" + mc.f_91080_.m_96636_().getString() + "\"");
                     for (AbstractWidget w : widgets(mc)) if (w.f_93624_) out("  button \"" + w.m_6035_().getString() + "\"" + (w.f_93623_ ? "" : " (inactive)"));
                     for (var l : mc.f_91080_.m_6702_()) if (l instanceof AbstractSelectionList<?> list) for (var e : list.m_6702_()) out("  entry \"" + e.m_142172_().getString() + "\"");
-                    if (mc.screenFrame != null) for (ResourceLocation t : mc.screenFrame.blits) out("  image " + t);
+                    if (mc.screenFrame != null) { for (ResourceLocation t : mc.screenFrame.blits) out("  image " + t); for (String t : mc.screenFrame.text) out("  text \"" + t + "\""); }
                 }
                 case "click" -> {
                     AbstractWidget w = widgets(mc).stream().filter(b -> b.f_93624_ && b.m_6035_().getString().equalsIgnoreCase(arg)).findFirst().orElse(null);
@@ -137,8 +137,9 @@ public class Main {
                         case "useon" -> { String[] p = arg.split("\\s+"); BlockPos pos = new BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
                             link.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false)); }
                         case "drop" -> link.drop(false);
-                        case "slotclick" -> { int s = Integer.parseInt(arg);
-                            if (mc.f_91080_ instanceof AbstractContainerScreen<?> screen) screen.clickSlot(s, 0, ClickType.PICKUP); else link.clickSlot(player, s, 0, ClickType.PICKUP); }
+                        case "attack" -> { String[] p = arg.split("\\s+"); link.destroyBlock(new BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]))); }
+                        case "slotclick" -> { String[] p = arg.split("\\s+"); int s = Integer.parseInt(p[0]), b = p.length > 1 ? Integer.parseInt(p[1]) : 0;
+                            if (mc.f_91080_ instanceof AbstractContainerScreen<?> screen) screen.clickSlot(s, b, ClickType.PICKUP); else link.clickSlot(player, s, b, ClickType.PICKUP); }
                         case "tp" -> { String[] p = arg.split("\\s+"); double x = Double.parseDouble(p[0]), y = Double.parseDouble(p[1]), z = Double.parseDouble(p[2]);
                             float yaw = p.length > 3 ? Float.parseFloat(p[3]) : player.m_146908_(), pitch = p.length > 4 ? Float.parseFloat(p[4]) : player.m_146909_();
                             player.m_7678_(x, y, z, yaw, pitch); link.teleport(x, y, z, yaw, pitch); }

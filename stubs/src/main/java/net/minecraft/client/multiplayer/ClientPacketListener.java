@@ -96,6 +96,8 @@ public class ClientPacketListener {
     public void selectSlot(int slot) { send(p -> p.m_150109_().f_35977_ = slot); }
     public void teleport(double x, double y, double z, float yaw, float pitch) { send(p -> p.f_8906_.m_9774_(x, y, z, yaw, pitch)); }
     public void drop(boolean all) { send(p -> { ItemStack s = p.m_150109_().m_7407_(p.m_150109_().f_35977_, all ? 64 : 1); p.m_36176_(s, true); }); }
+    /** The player's attack breaking a block (ServerPlayerGameMode.destroyBlock): drops as its loot table says, none in creative. */
+    public void destroyBlock(BlockPos pos) { send(p -> p.m_9236_().m_46953_(pos, !p.m_150110_().f_35937_, p)); }
     public void clickSlot(Player local, int slot, int button, ClickType type) { local.f_36096_.m_150399_(slot, button, type, local); send(p -> p.f_36096_.m_150399_(slot, button, type, p)); }
     public static InteractionResult useItem(Player player, Level level, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);

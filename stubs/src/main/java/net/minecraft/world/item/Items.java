@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.Blocks;
 public class Items {
     public static final Item f_41852_ = vanilla("air", new Item(new Item.Properties()));
     public static final Item f_41905_ = vanilla("stone", new BlockItem(Blocks.f_50069_, new Item.Properties()));
+    public static final Item f_42647_ = vanilla("oak_planks", new BlockItem(Blocks.f_50705_, new Item.Properties())); // the corkboard's recipe
     public static final Item f_42047_ = vanilla("carved_pumpkin", new Item(new Item.Properties()));
     public static final Item f_42398_ = vanilla("stick", new Item(new Item.Properties()));
     public static final Item f_42415_ = vanilla("diamond", new Item(new Item.Properties()));

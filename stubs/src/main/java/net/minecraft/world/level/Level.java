@@ -99,11 +99,22 @@ public abstract class Level implements LevelReader {    public static final Reso
     public boolean m_46953_(BlockPos pos, boolean drop, Entity breaker) {
         BlockState s = m_8055_(pos);
         if (s.m_60795_()) return false;
-        if (drop && !f_46443_) {
-            ItemStack stack = new ItemStack(s.m_60734_());
+        if (drop && !f_46443_) for (ItemStack stack : drops(s))
             if (!stack.m_41619_()) m_7967_(new ItemEntity(this, pos.m_123341_() + .5, pos.m_123342_() + .5, pos.m_123343_() + .5, stack));
-        }
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
+    }
+    /** The first item entry of each pool of the block's loot table (data/NS/loot_tables/blocks/PATH.json), else its own item (the stand-in's vanilla blocks have no table). */
+    private List<ItemStack> drops(BlockState s) {
+        ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(s.m_60734_());
+        var table = id == null || m_7654_() == null ? Optional.<net.minecraft.server.packs.resources.Resource>empty() : m_7654_().m_177941_().m_213713_(new ResourceLocation(id.m_135827_(), "loot_tables/blocks/" + id.m_135815_() + ".json"));
+        if (table.isEmpty()) return List.of(new ItemStack(s.m_60734_()));
+        List<ItemStack> out = new ArrayList<>();
+        try (java.io.Reader in = table.get().m_215508_()) {
+            for (var pool : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("pools"))
+                for (var e : pool.getAsJsonObject().getAsJsonArray("entries")) if (e.getAsJsonObject().has("name")) {
+                    out.add(new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new ResourceLocation(e.getAsJsonObject().get("name").getAsString())))); break; }
+        } catch (java.io.IOException | RuntimeException e) { com.mojang.logging.LogUtils.getLogger().error("Couldn't read loot table of {}", id, e); }
+        return out;
     }
     public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }

@@ -18,13 +18,15 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
-/** The mod built once per JVM as the loader does (active container, constructor, RegisterEvents); its server configs and worlds. */
+/** The mod built once per JVM as the loader does (active container, constructor, RegisterEvents, default attributes); its server configs and worlds. */
 public final class TestMod {
     public static final ModContainer MOD = new ModContainer(PHE.ID, "1.0.3");
     static {
         ModLoadingContext.get().setActiveContainer(MOD);
         new PHE();
         ForgeRegistries.all().forEach(r -> MOD.getEventBus().post(new RegisterEvent(r)));
+        java.util.Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>, net.minecraft.world.entity.ai.attributes.AttributeSupplier> attributes = new java.util.HashMap<>();
+        MOD.getEventBus().post(new net.minecraftforge.event.entity.EntityAttributeCreationEvent(attributes)); attributes.forEach(net.minecraft.world.entity.ai.attributes.DefaultAttributes::put);
         ModLoadingContext.get().setActiveContainer(null);
     }
     public static Path serverConfigs(Path dir) {

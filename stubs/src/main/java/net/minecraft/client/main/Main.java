@@ -79,6 +79,7 @@ public class Main {
             particles.forEach((type, r) -> register(mc.f_91061_, type, r));
             ResourceManager assets = ModLoader.resources(PackType.CLIENT_RESOURCES);
             for (var mod : ModList.get().getMods()) mc.m_91106_().loadSounds(assets, mod.getModId());
+            particles.keySet().forEach(type -> mc.f_91061_.loadSprites(type, assets));
             List<PreparableReloadListener> listeners = new ArrayList<>(); ModLoader.post(new RegisterClientReloadListenersEvent(listeners));
             PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() { @Override public <T> CompletableFuture<T> m_6769_(T value) { return CompletableFuture.completedFuture(value); } };
             for (PreparableReloadListener l : listeners) l.m_5540_(barrier, assets, InactiveProfiler.f_18554_, InactiveProfiler.f_18554_, Runnable::run, Runnable::run).join();

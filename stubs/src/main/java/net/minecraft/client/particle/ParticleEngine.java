@@ -1,15 +1,24 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.client.particle.ParticleEngine): written from the mod's callers.
 package net.minecraft.client.particle;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.logging.LogUtils;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /** Particle providers by type, and the live particles of the client level, ticked until they die. */
 public class ParticleEngine {
@@ -23,6 +32,17 @@ public class ParticleEngine {
         spriteSets.put(type, sprites); providers.put(type, registration.create(sprites));
     }
     public MutableSpriteSet sprites(ParticleType<?> type) { return spriteSets.get(type); }
+    /** The resource reload of a type's sprites: the "textures" of assets/NS/particles/NAME.json. */
+    public void loadSprites(ParticleType<?> type, ResourceManager assets) {
+        ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type); MutableSpriteSet set = spriteSets.get(type);
+        var file = id == null || set == null ? Optional.<Resource>empty() : assets.m_213713_(new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json"));
+        if (file.isEmpty()) return;
+        try (Reader in = file.get().m_215508_()) {
+            List<TextureAtlasSprite> sprites = new ArrayList<>();
+            for (JsonElement t : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("textures")) sprites.add(new TextureAtlasSprite(new ResourceLocation(t.getAsString())));
+            set.m_107415_(sprites);
+        } catch (IOException | RuntimeException e) { LogUtils.getLogger().error("Couldn't read particle definition {}", id, e); }
+    }
     /** Creates the particle through the provider of the options' type (a simple type is its own options) and adds it. */
     @SuppressWarnings("unchecked")
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) { // createParticle

@@ -116,7 +116,8 @@ public abstract class LivingEntity extends Entity {
         Vec3 d = m_20184_(); double vx = d.f_82479_, vy = d.f_82480_, vz = d.f_82481_;
         if (in.f_82479_ != 0 || in.f_82481_ != 0) {
             double yaw = Math.toRadians(m_146908_()), s = Math.sin(yaw), c = Math.cos(yaw);
-            vx = in.f_82479_ * c - in.f_82481_ * s; vz = in.f_82481_ * c + in.f_82479_ * s;
+            double ix = in.f_82479_ * c - in.f_82481_ * s, iz = in.f_82481_ * c + in.f_82479_ * s;
+            if (m_20096_() || m_6147_()) { vx = ix; vz = iz; } else { vx = vx * 0.91 + ix * 0.02; vz = vz * 0.91 + iz * 0.02; } // in the air: drag, and weak steering (vanilla's flying speed)
         } else { double f = m_20096_() ? 0.546 : 0.91; vx *= f; vz *= f; }
         if (m_6147_()) { f_19789_ = 0; vy = Math.max(vy, -0.15); }
         m_20334_(vx, vy, vz); m_6478_(MoverType.SELF, m_20184_());

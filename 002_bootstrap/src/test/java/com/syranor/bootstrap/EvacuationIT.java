@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 9, 10 and 22 on one run of a started mission: the GPS where no ground is safe; the Disruptor catching a player in the open;
- *  a creative player waiting it out under a roof, then under open sky. */
+/** Jobs 9, 10 and 22 on one run: a target's note on the board; then, the mission started, the GPS where no ground is safe, the Disruptor
+ *  catching a player in the open, a creative player waiting it out under a roof, then under open sky. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class EvacuationIT {
     @TempDir static Path dir;
@@ -24,7 +24,7 @@ class EvacuationIT {
     @BeforeAll void play() throws Exception {
         List<String> lines = new ArrayList<>(List.of(GameRun.NEW_WORLD));
         lines.addAll(List.of("chat /give @s syranor:corkboard", "ticks 2", "slot 2", "useon 3 63 0", "ticks 3", "chat /phe giveallphotos", "ticks 3", "useon 3 64 0", "ticks 3",
-            "click Add all picture autoamactially", "ticks 5", "click Start End Mission", "ticks 5",
+            "click ▶", "ticks 15", "mouse 270 100", "ticks 3", "screen", "mouse 328 133", "click Add all picture autoamactially", "ticks 5", "click Start End Mission", "ticks 5",
             "chat /setblock -30 100 0 minecraft:stone", "tp -29.5 101 0.5", "ticks 3", "use", "ticks 3", "tp 60.5 64 0.5", "ticks 3", "use", "ticks 3", "hud"));
         repeat(lines, 14, "ticks 25", "hud", "screen");
         lines.addAll(List.of("ticks 100", "click Respawn", "ticks 10", "useon 3 64 0", "ticks 3", "click Recover GPS", "ticks 5", "inv",
@@ -57,7 +57,9 @@ class EvacuationIT {
         assertFalse(roof.contains("EXPOSED!") || roof.contains("GrabScreen"), "a creative player is never hunted\n" + roof);
     }
 
-    @Test void job22TheSkyWarningShowsOnlyUnderCoverAndTheMissionWarningAt24Seconds() {
+    @Test void job22TheSkyWarningShowsOnlyUnderCoverTheMissionWarningAt24SecondsAndTheBoardOpensATargetsNote() {
+        String note = between("> mouse: 270 100", "> mouse: 328 133");
+        assertTrue(note.contains("text \"I first heard her crying out on the surface\"") && note.contains("text \"Scroll to read\""), note);
         assertTrue(roof.contains("text \"The helicopter can't find you if you're\"") && roof.contains("text \"hiding under cover!\""), roof);
         assertFalse(death.contains("hiding under cover!"), death);
         String warning = roof.substring(roof.indexOf("text \"The disruptor is starting to\""));

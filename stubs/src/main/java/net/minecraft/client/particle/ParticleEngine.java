@@ -32,17 +32,6 @@ public class ParticleEngine {
         spriteSets.put(type, sprites); providers.put(type, registration.create(sprites));
     }
     public MutableSpriteSet sprites(ParticleType<?> type) { return spriteSets.get(type); }
-    /** The resource reload of a type's sprites: the "textures" of assets/NS/particles/NAME.json. */
-    public void loadSprites(ParticleType<?> type, ResourceManager assets) {
-        ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type); MutableSpriteSet set = spriteSets.get(type);
-        var file = id == null || set == null ? Optional.<Resource>empty() : assets.m_213713_(new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json"));
-        if (file.isEmpty()) return;
-        try (Reader in = file.get().m_215508_()) {
-            List<TextureAtlasSprite> sprites = new ArrayList<>();
-            for (JsonElement t : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("textures")) sprites.add(new TextureAtlasSprite(new ResourceLocation(t.getAsString())));
-            set.m_107415_(sprites);
-        } catch (IOException | RuntimeException e) { LogUtils.getLogger().error("Couldn't read particle definition {}", id, e); }
-    }
     /** Creates the particle through the provider of the options' type (a simple type is its own options) and adds it. */
     @SuppressWarnings("unchecked")
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) { // createParticle
@@ -52,6 +41,17 @@ public class ParticleEngine {
         return particle;
     }
     public void m_107388_() { for (Particle p : List.copyOf(particles)) { p.m_5989_(); if (!p.m_107276_()) particles.remove(p); } } // tick
+    /** The resource reload of a type's sprites: the "textures" of assets/NS/particles/NAME.json. */
+    public void loadSprites(ParticleType<?> type, ResourceManager assets) {
+        ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type); MutableSpriteSet set = spriteSets.get(type);
+        var file = id == null || set == null ? Optional.<Resource>empty() : assets.m_213713_(new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json"));
+        if (file.isEmpty()) return;
+        try (Reader in = file.get().m_215508_()) {
+            List<TextureAtlasSprite> sprites = new ArrayList<>();
+            for (JsonElement t : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("textures")) sprites.add(new TextureAtlasSprite(new ResourceLocation(t.getAsString())));
+            set.sprites = List.copyOf(sprites);
+        } catch (IOException | RuntimeException e) { LogUtils.getLogger().error("Couldn't read particle definition {}", id, e); }
+    }
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> { ParticleProvider<T> create(SpriteSet sprites); }
     /** The sprites of one particle type (from its particles/<name>.json); the missing sprite until they are loaded. */

@@ -10,6 +10,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.ReceivingLevelScreen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -41,7 +43,8 @@ public class ClientPacketListener {
     private boolean open = true;
     private final MinecraftServer server; private final GameProfile profile;
     private record Mirror(int id, EntityType<?> type, CompoundTag data, SynchedEntityData synched, int tickCount) {}
-    private record Snapshot(ResourceKey<Level> dimension, long time, long dayTime, Map<BlockPos, BlockState> blocks, Map<BlockPos, CompoundTag> blockEntities, List<Mirror> entities, Mirror player, ItemCooldowns cooldowns, GameType mode) {}
+    private record Snapshot(ResourceKey<Level> dimension, long time, long dayTime, Map<BlockPos, BlockState> blocks, Map<BlockPos, CompoundTag> blockEntities, List<Mirror> entities, Mirror player, ItemCooldowns cooldowns, GameType mode, List<ServerLevel.Sound> sounds) {}
+    private long heard; // the last server sound this client has played
     private final Queue<Runnable> received = new java.util.concurrent.ConcurrentLinkedQueue<>();
     public ClientPacketListener(MinecraftServer server, GameProfile profile) { this.server = server; this.profile = profile; }
     /** A client-bound mod message: handled on the client thread at the link's next tick once the local player exists. */
@@ -58,7 +61,9 @@ public class ClientPacketListener {
         Map<BlockPos, BlockState> blocks = new HashMap<>(l.placedBlocks()); blocks.keySet().forEach(pos -> { BlockEntity be = l.m_7702_(pos); if (be != null) bes.put(pos, be.m_187480_()); });
         for (Entity e : l.m_8583_()) if (e != p) entities.add(mirror(e));
         ItemCooldowns cooldowns = new ItemCooldowns(); cooldowns.copyFrom(p.m_36335_());
-        return new Snapshot(l.m_46472_(), l.m_46467_(), l.m_46468_(), blocks, bes, entities, mirror(p), cooldowns, p.gameMode());
+        List<ServerLevel.Sound> sounds = l.sounds.stream().filter(x -> x.seq() > heard && x.except() != p && p.m_20182_().m_82531_(x.x(), x.y(), x.z()) < Math.pow(16 * Math.max(1, x.volume()), 2)).toList();
+        if (!l.sounds.isEmpty()) heard = l.sounds.get(l.sounds.size() - 1).seq();
+        return new Snapshot(l.m_46472_(), l.m_46467_(), l.m_46468_(), blocks, bes, entities, mirror(p), cooldowns, p.gameMode(), sounds);
     }
     /** One client tick of the link: the client world takes the server's state of the player's dimension. */
     public void tick(Minecraft mc) {
@@ -80,6 +85,7 @@ public class ClientPacketListener {
         } else apply(level, mc.f_91074_, s.player);
         mc.f_91074_.setGameMode(s.mode); mc.f_91074_.m_36335_().copyFrom(s.cooldowns);
         for (Runnable r; (r = received.poll()) != null; ) r.run();
+        for (ServerLevel.Sound x : s.sounds) mc.m_91106_().m_120367_(new SimpleSoundInstance(x.event().m_11660_(), x.source(), x.volume(), x.pitch(), level.f_46441_, false, 0, SoundInstance.Attenuation.LINEAR, x.x(), x.y(), x.z(), false));
         if (mc.f_91074_.m_21224_() && !(mc.f_91080_ instanceof DeathScreen)) mc.m_91152_(new DeathScreen(Component.m_237113_(profile.getName() + " died"), false));
     }
     private static void apply(ClientLevel level, Entity e, Mirror m) {

@@ -47,8 +47,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void m_8834_(ServerPlayer player) { m_7967_(player); }
     public void m_143261_(ServerPlayer player, Entity.RemovalReason reason) { player.m_142687_(reason); }
     // one server tick of this dimension: clocks, chunk tickets, entities
+    /** A sound played in this dimension (vanilla sends it to the players in range), kept for two seconds for the clients' mirroring. */
+    public record Sound(long seq, long time, net.minecraft.sounds.SoundEvent event, net.minecraft.sounds.SoundSource source, double x, double y, double z, float volume, float pitch, Player except) {}
+    public final List<Sound> sounds = new ArrayList<>(); private long soundCount;
+    @Override public void m_6263_(Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { sounds.add(new Sound(++soundCount, gameTime, sound, source, x, y, z, volume, pitch, except)); }
     public void m_8793_(BooleanSupplier hasTimeLeft) {
-        gameTime++; if (gameRules.m_46207_(GameRules.f_46140_)) dayTime++;
+        sounds.removeIf(s -> s.time() < gameTime - 40); gameTime++; if (gameRules.m_46207_(GameRules.f_46140_)) dayTime++;
         chunkCache.m_201698_(hasTimeLeft, true); tickEntities();
     }
     /** Writes the placed blocks (with their block entities), the entities other than players and the dirty saved data of this dimension. */

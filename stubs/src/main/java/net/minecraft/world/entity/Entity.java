@@ -112,7 +112,7 @@ public abstract class Entity implements CommandSource {
     public float m_274421_() { return maxUpStep; }
     public void m_274367_(float v) { maxUpStep = v; }
     public void m_8127_() {} // no vehicles in the stand-in
-    public void m_5496_(SoundEvent sound, float volume, float pitch) {} // audio output is not simulated
+    public void m_5496_(SoundEvent sound, float volume, float pitch) { if (level != null && !level.f_46443_) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, this instanceof net.minecraft.world.entity.monster.Enemy ? net.minecraft.sounds.SoundSource.HOSTILE : net.minecraft.sounds.SoundSource.MASTER, volume, pitch); } // playSound
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269111_(); }
     public boolean m_6469_(DamageSource source, float amount) { return false; }

@@ -67,6 +67,8 @@ public abstract class Level implements LevelReader {    public static final Reso
     public DamageSources m_269111_() { return damageSources; }
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {} // particles are drawn on the client only
     public void m_7462_() {}
+    /** playSound: heard by the players near it; the server's level keeps it for its clients (ServerLevel). */
+    public void m_6263_(Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {}
     private BlockState terrain(int y) {
         return y >= GROUND_Y || y < m_141937_() ? Blocks.f_50016_.m_49966_() : (y == GROUND_Y - 1 ? Blocks.f_50440_ : y >= GROUND_Y - 4 ? Blocks.f_50493_ : Blocks.f_50069_).m_49966_();
     }

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 7, 6 and 8 on one run: the difficulty asked (cancelled once) at world creation; a crafted board placed, pictures pinned; the mission started, its GPS lost and recovered; the board broken. */
+/** Jobs 7, 6 and 8 on one run: the difficulty asked (cancelled once) at world creation; a crafted board placed, pictures pinned and drawn; the mission started, its GPS lost and recovered; the board broken. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class BoardIT {
     @TempDir static Path dir;
@@ -24,7 +24,7 @@ class BoardIT {
             "click Singleplayer", "click Create New World", "click Allow Cheats: OFF", "click Create New World", "ticks 5", "key ESCAPE", "screen", "click Create New World", "ticks 5", "click NORMAL", "ticks 150",
             "chat /give @s minecraft:oak_planks 2", "chat /give @s minecraft:stick 2", "ticks 2", "key E", "slotclick 38", "slotclick 1 1", "slotclick 2 1", "slotclick 39", "slotclick 3 1", "slotclick 4 1",
             "ticks 1", "slotclick 0", "slotclick 38", "key ESCAPE", "slot 2", "useon 3 63 0", "ticks 3", "chat /phe giveallphotos", "ticks 3",
-            "useon 3 64 0", "ticks 3", "click Add Picture", "mouse 80 100", "click Confirm", "ticks 5", "screen", "click Add all picture autoamactially", "ticks 5", "screen",
+            "useon 3 64 0", "ticks 3", "click Add Picture", "mouse 80 100", "click Confirm", "ticks 5", "screen", "ticks 250", "click Add all picture autoamactially", "ticks 5", "screen",
             "chat /phe giveallphotos", "ticks 3", "click Add Picture", "mouse 80 100", "click Confirm", "ticks 5", "screen", "click Cancel", "click Start End Mission", "ticks 5", "screen", "inv",
             "useon 3 64 0", "ticks 3", "screen", "key ESCAPE", "key E", "slotclick 14", "slotclick -999", "key ESCAPE", "ticks 3",
             "useon 3 64 0", "ticks 3", "click Recover GPS", "ticks 5", "screen", "ticks 1200", "click Recover GPS", "ticks 5", "screen",
@@ -39,9 +39,10 @@ class BoardIT {
         assertEquals("NORMAL", NbtIo.m_128937_(dir.resolve("saves/New World/data/syranor_difficulty.dat").toFile()).m_128469_("data").m_128461_("Mode"));
     }
 
-    @Test void job6ACraftedBoardTakesOnePictureThenAllAndRefusesADuplicate() {
+    @Test void job6ACraftedBoardTakesOnePictureAndDrawsItThenAllAndRefusesADuplicate() {
         assertTrue(out.contains("[advancement] syranor:craft_notice_board done"), out);
         assertTrue(steps[2].startsWith("BoardScreen") && steps[2].contains("text \"Evidence Collected: 1/12\"") && steps[2].contains("text \"Picture added.\""), steps[2]);
+        assertTrue(steps[3].contains("image minecraft:dynamic/phe/") && !steps[3].contains("Image unavailable"), steps[3]);
         assertTrue(steps[3].contains("text \"Evidence Collected: 12/12\"") && steps[3].contains("button \"Start End Mission\"\n"), steps[3]);
         assertTrue(steps[4].contains("text \"Evidence already collected.\""), steps[4]);
         String broken = out.substring(out.lastIndexOf("> inventory of Player"));

@@ -118,6 +118,7 @@ public class Main {
                     if (mc.screenFrame != null) { for (ResourceLocation t : mc.screenFrame.blits) out("  image " + t); for (String t : mc.screenFrame.text) out("  text \"" + t + "\""); }
                 }
                 case "click" -> {
+                    if (mc.f_91080_ == null) { out("click: no screen"); return 0; }
                     AbstractWidget w = widgets(mc).stream().filter(b -> b.f_93624_ && b.m_6035_().getString().equalsIgnoreCase(arg)).findFirst().orElse(null);
                     if (w == null && clickEntry(mc, arg)) out("click: entry " + arg);
                     else if (w == null) out("click: no button \"" + arg + "\"");

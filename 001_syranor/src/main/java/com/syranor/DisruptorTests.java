@@ -101,9 +101,11 @@ public final class DisruptorTests {
         CompoundTag nbt = new CompoundTag(); e.m_20240_(nbt);
         DisruptorEntity restored = PHE.DISRUPTOR.get().m_20615_(h.m_177100_()); restored.m_20258_(nbt);
         MissionData.Mission restoredMission = MissionData.Mission.from(m.tag());
-        h.m_246336_(restored.detected.contains(p.m_20148_()) && restored.victim == null && restored.state() == DisruptorEntity.State.CHASING, "Reload retained invisible restraint or forgot recognition");
-        h.m_246336_(restoredMission.disruptor.equals(e.m_20148_()) && restoredMission.ticks == 777 && restoredMission.attempt.equals(m.attempt), "Ledger failed to preserve same encounter/countdown");
-        e.m_146870_(); h.m_177412_();
+        try {
+            h.m_246336_(restored.detected.contains(p.m_20148_()) && restored.victim == null && restored.state() == DisruptorEntity.State.CHASING, "Reload retained invisible restraint or forgot recognition");
+            h.m_246336_(restoredMission.disruptor.equals(e.m_20148_()) && restoredMission.ticks == 777 && restoredMission.attempt.equals(m.attempt), "Ledger failed to preserve same encounter/countdown");
+        } finally { e.m_146870_(); }
+        h.m_177412_();
     }
 
     @GameTest(templateNamespace = "syranor", m_177046_ = "arena")
@@ -112,8 +114,11 @@ public final class DisruptorTests {
         DisruptorEntity e = monster(h, p.m_20182_().m_82520_(40, 0, 0));
         MissionData.Mission m = new MissionData.Mission(UUID.randomUUID(), p.m_20148_(), "minecraft:overworld", p.m_20183_(), 0, false);
         m.disruptor = e.m_20148_(); m.encounterDimension = "minecraft:overworld"; e.bind(m); e.victim = p.m_20148_(); e.state(DisruptorEntity.State.KILLING); e.grabTicks = 125;
-        MissionData data = MissionData.get(p.f_8924_); data.missions.put(m.board, m); Evacuation.succeed(p, m);
-        h.m_246336_(e.m_213877_() && e.victim == null && m.complete && Evacuation.protectedPlayer(p) && p.m_6084_(), "Success did not cancel fatal sequence beyond 15 blocks");
-        Evacuation.leave(p, m.attempt); data.missions.remove(m.board); h.m_177412_();
+        MissionData data = MissionData.get(p.f_8924_); data.missions.put(m.board, m);
+        try {
+            Evacuation.succeed(p, m);
+            h.m_246336_(e.m_213877_() && e.victim == null && m.complete && Evacuation.protectedPlayer(p) && p.m_6084_(), "Success did not cancel fatal sequence beyond 15 blocks");
+        } finally { e.m_146870_(); Evacuation.leave(p, m.attempt); data.missions.remove(m.board); }
+        h.m_177412_();
     }
 }

@@ -89,7 +89,6 @@ public final class CorkboardEntity extends BlockEntity {
 
     public void addAll(ServerPlayer p) {
         if (!accessible(p)) return;
-        MissionData.Mission mission = MissionData.get(p.f_8924_).missions.get(boardId);
         if (locked()) { sync(p, "No required pictures found"); return; }
         int added = 0;
         for (int i = 0; i < p.m_150109_().m_6643_(); ++i) {

@@ -215,12 +215,12 @@ public final class IntegrationTests {
         ItemStack guide=new ItemStack(PHE.GUIDE.get()); GuideContent.prepare(guide); h.m_246336_(WrittenBookItem.m_43471_(guide.m_41783_()),"Guide does not contain valid vanilla written-book data");
         h.m_246336_(WrittenBookItem.m_43477_(guide)==GuideContent.PAGES.length,"Guide pages lost"); ItemStack normalBook=new ItemStack(Items.f_42615_); h.m_277053_(normalBook.m_41782_(),"Ordinary books were modified");
         FakePlayer p=player(h); PhotoRecord valid=photo(h,p,"thelenore:lenore"), normal=photo(h,p,""); ItemStack saved=ItemStack.m_41712_(valid.stack().m_41739_(new CompoundTag()));
-        ArrayList<Component> lines=new ArrayList<>(); ((Item)PHE.PICTURE.get()).m_7373_(saved,h.m_177100_(),lines,TooltipFlag.Default.f_256752_);
+        ArrayList<Component> lines=new ArrayList<>(); PHE.PICTURE.get().m_7373_(saved,h.m_177100_(),lines,TooltipFlag.Default.f_256752_);
         h.m_246336_(lines.stream().anyMatch(c->c.getString().equals("\u2714 Required Evidence")&&c.m_7383_().m_131135_().m_131265_()==ChatFormatting.GREEN.m_126665_()),"Saved evidence lost green tooltip");
         ItemStack renamed=normal.stack(); renamed.m_41714_(Component.m_237113_("Picture-Lenore")); h.m_277053_(PictureItem.requiredEvidence(renamed),"Item name granted evidence tooltip");
         ItemStack malformed=valid.stack(); malformed.m_41784_().m_128473_("Author"); h.m_277053_(PictureItem.requiredEvidence(malformed),"Malformed metadata accepted");
         malformed=valid.stack(); malformed.m_41784_().m_128359_("Entity","minecraft:cow"); h.m_277053_(PictureItem.requiredEvidence(malformed),"Unsupported target got checkmark");
-        lines.clear(); ((Item)PHE.PICTURE.get()).m_7373_(normal.stack(),h.m_177100_(),lines,TooltipFlag.Default.f_256752_); h.m_246336_(lines.stream().noneMatch(c->c.getString().contains("Required Evidence")),"Generic picture got checkmark");
+        lines.clear(); PHE.PICTURE.get().m_7373_(normal.stack(),h.m_177100_(),lines,TooltipFlag.Default.f_256752_); h.m_246336_(lines.stream().noneMatch(c->c.getString().contains("Required Evidence")),"Generic picture got checkmark");
         h.m_177412_();
     }
 

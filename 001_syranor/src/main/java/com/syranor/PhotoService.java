@@ -167,7 +167,7 @@ public final class PhotoService {
     var store = PhotoStore.get(server);
     long number = store.nextNumber();
     long captured = pending.captured;
-    long quota = (long) Settings.STORAGE_MB.get() * 1_048_576L;
+    long quota = Settings.STORAGE_MB.get() * 1_048_576L;
     try {
       IO.execute(() -> {
         try {

@@ -15,7 +15,6 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -37,7 +36,7 @@ public final class PhotographyTests {
     }
 
     private static Entity spawn(GameTestHelper h, String id, Vec3 pos) {
-        Entity e = ((EntityType<?>) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id))).m_20615_(h.m_177100_());
+        Entity e = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id)).m_20615_(h.m_177100_());
         e.m_146884_(pos);
         if (e instanceof Mob m) m.m_21557_(true);
         h.m_177100_().m_7967_(e);

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -29,23 +28,23 @@ public final class ServerEvents {
         if(event.getEntity() instanceof ServerPlayer p){
             long cooldown=36L;
             int ticks=(int)Math.min(cooldown,p.getPersistentData().m_128454_("PHECooldownUntil")-p.f_8924_.m_129783_().m_46467_());
-            if(ticks>0)p.m_36335_().m_41524_((Item)PHE.CAMERA.get(),ticks);
+            if(ticks>0)p.m_36335_().m_41524_(PHE.CAMERA.get(),ticks);
             deliver(p);StarterItems.issue(p);EvidenceAdvancements.reconcile(p);Evacuation.logout(p);Evacuation.sync(p);
         }
     }
 
     @SubscribeEvent public static void clone(PlayerEvent.Clone event){StarterItems.clone(event.getOriginal(),event.getEntity());}
 
-    @SubscribeEvent public static void crafted(PlayerEvent.ItemCraftedEvent event){if(event.getEntity() instanceof ServerPlayer p&&event.getCrafting().m_150930_((Item)PHE.BOARD_ITEM.get()))EvidenceAdvancements.award(p,"craft_notice_board");}
+    @SubscribeEvent public static void crafted(PlayerEvent.ItemCraftedEvent event){if(event.getEntity() instanceof ServerPlayer p&&event.getCrafting().m_150930_(PHE.BOARD_ITEM.get()))EvidenceAdvancements.award(p,"craft_notice_board");}
 
     @SubscribeEvent public static void pickup(EntityItemPickupEvent event){
         Player player=event.getEntity(); ItemStack item=event.getItem().m_32055_();
-        if(!player.m_9236_().f_46443_&&player.m_150110_().f_35937_&&player.m_150109_().m_36062_()<0&&(item.m_150930_((Item)PHE.CAMERA.get())||item.m_150930_((Item)PHE.GUIDE.get())||item.m_150930_((Item)PHE.GPS.get())||item.m_150930_((Item)PHE.PICTURE.get()))) event.setCanceled(true);
+        if(!player.m_9236_().f_46443_&&player.m_150110_().f_35937_&&player.m_150109_().m_36062_()<0&&(item.m_150930_(PHE.CAMERA.get())||item.m_150930_(PHE.GUIDE.get())||item.m_150930_(PHE.GPS.get())||item.m_150930_(PHE.PICTURE.get()))) event.setCanceled(true);
     }
 
     private static void deliver(ServerPlayer player){
         DeliveryData data=DeliveryData.get(player.f_8924_);List<ItemStack> queued=data.queue.remove(player.m_20148_());
-        if(queued!=null){queued.forEach(photo->PhotoService.give(player,photo));data.m_77762_();long cooldown=36L;player.m_36335_().m_41524_((Item)PHE.CAMERA.get(),(int)cooldown);player.getPersistentData().m_128356_("PHECooldownUntil",player.f_8924_.m_129783_().m_46467_()+cooldown);}
+        if(queued!=null){queued.forEach(photo->PhotoService.give(player,photo));data.m_77762_();long cooldown=36L;player.m_36335_().m_41524_(PHE.CAMERA.get(),(int)cooldown);player.getPersistentData().m_128356_("PHECooldownUntil",player.f_8924_.m_129783_().m_46467_()+cooldown);}
     }
     @SubscribeEvent public static void respawn(PlayerEvent.PlayerRespawnEvent event){if(event.getEntity() instanceof ServerPlayer p){deliver(p);Evacuation.sync(p);}}
 

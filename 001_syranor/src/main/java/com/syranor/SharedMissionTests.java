@@ -8,7 +8,6 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
@@ -18,7 +17,7 @@ public final class SharedMissionTests {
     private static MissionData.Mission mission(ServerPlayer first, ServerPlayer second){
         MissionData.Mission m=new MissionData.Mission(UUID.randomUUID(),first.m_20148_(),"minecraft:overworld",first.m_20183_(),1000,false);m.add(second.m_20148_());m.threatDefeated=true;MissionData.get(first.f_8924_).missions.put(m.board,m);return m;
     }
-    private static ItemStack gps(MissionData.Mission mission,UUID owner){ItemStack s=new ItemStack((ItemLike)PHE.GPS.get());CompoundTag t=s.m_41784_();t.m_128362_("Mission",mission.board);t.m_128362_("Owner",owner);t.m_128362_("Signal",mission.key(owner));return s;}
+    private static ItemStack gps(MissionData.Mission mission,UUID owner){ItemStack s=new ItemStack(PHE.GPS.get());CompoundTag t=s.m_41784_();t.m_128362_("Mission",mission.board);t.m_128362_("Owner",owner);t.m_128362_("Signal",mission.key(owner));return s;}
 
     @GameTest(templateNamespace="syranor",m_177046_="empty")
     public static void deaths_are_individual_respawn_cannot_rejoin_and_last_death_fails(GameTestHelper h){

@@ -19,8 +19,6 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -67,7 +65,7 @@ public final class Update100Tests {
         }
 
         FakePlayer p = IntegrationTests.player(h);
-        h.m_177245_(new BlockPos(4, 2, 4), (Block) PHE.BOARD.get());
+        h.m_177245_(new BlockPos(4, 2, 4), PHE.BOARD.get());
         CorkboardEntity b = (CorkboardEntity) h.m_177347_(new BlockPos(4, 2, 4));
         PhotoRecord old = photo(h, p, "themimic_er:mimicer");
         b.evidence.put(old.entity(), old.stack());
@@ -121,19 +119,19 @@ public final class Update100Tests {
     @GameTest(templateNamespace = "syranor", m_177046_ = "empty")
     public static void crafting_event_and_successful_gps_only(GameTestHelper h) {
         ServerPlayer p = player(h);
-        p.m_150109_().m_36054_(new ItemStack((ItemLike) PHE.BOARD_ITEM.get()));
-        p.m_150109_().m_36054_(new ItemStack((ItemLike) PHE.GPS.get()));
+        p.m_150109_().m_36054_(new ItemStack(PHE.BOARD_ITEM.get()));
+        p.m_150109_().m_36054_(new ItemStack(PHE.GPS.get()));
         h.m_246336_(!done(p, "craft_notice_board") && !done(p, "ready_to_leave"),
                 "Possession awarded gameplay advancements");
         ServerEvents.crafted(new PlayerEvent.ItemCraftedEvent(p,
                 new ItemStack(Items.f_42398_), new SimpleContainer(9)));
         h.m_246336_(!done(p, "craft_notice_board"), "Unrelated craft awarded board");
         ServerEvents.crafted(new PlayerEvent.ItemCraftedEvent(p,
-                new ItemStack((ItemLike) PHE.BOARD_ITEM.get()), new SimpleContainer(9)));
+                new ItemStack(PHE.BOARD_ITEM.get()), new SimpleContainer(9)));
         h.m_246336_(done(p, "craft_notice_board") && !done(p, "first_evidence"),
                 "Crafting depends on photo order");
 
-        h.m_177245_(new BlockPos(4, 2, 4), (Block) PHE.BOARD.get());
+        h.m_177245_(new BlockPos(4, 2, 4), PHE.BOARD.get());
         CorkboardEntity board = (CorkboardEntity) h.m_177347_(new BlockPos(4, 2, 4));
         board.start(p);
         h.m_246336_(!done(p, "ready_to_leave"), "Incomplete board granted GPS advancement");

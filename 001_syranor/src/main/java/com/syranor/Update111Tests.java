@@ -270,7 +270,7 @@ public final class Update111Tests {
         }
 
         var priorRule = h.m_177100_().m_46469_().m_46207_(GameRules.f_46132_);
-        var rules = (GameRules.BooleanValue)
+        var rules =
             h.m_177100_().m_46469_().m_46170_(GameRules.f_46132_);
         var priorConfig = DisruptorConfig.BREAK_BLOCKS.get();
         int limit = DisruptorConfig.BREAK_LIMIT.get();

@@ -5,7 +5,6 @@ import com.syranor.PHE;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraftforge.client.event.sound.PlaySoundEvent;
 
@@ -18,7 +17,7 @@ final class MenuClick {
     }
 
     static SimpleSoundInstance sound() {
-        return SimpleSoundInstance.m_119755_((SoundEvent) PHE.MENU_CLICK.get(), 1.0F, 0.62F);
+        return SimpleSoundInstance.m_119755_(PHE.MENU_CLICK.get(), 1.0F, 0.62F);
     }
 
     static void play() {
@@ -30,7 +29,7 @@ final class MenuClick {
         SoundInstance s = event.getSound();
         if (s == null) return;
         if (!MenuAssets.click) return;
-        boolean custom = s.m_7904_().equals(((SoundEvent) PHE.MENU_CLICK.get()).m_11660_());
+        boolean custom = s.m_7904_().equals(PHE.MENU_CLICK.get().m_11660_());
         boolean vanilla = s.m_7904_().toString().equals("minecraft:ui.button.click");
         if (!custom && !(vanilla && MenuScreens.audioScope(Minecraft.m_91087_().f_91080_))) return;
         long now = System.nanoTime();

@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.client.event.sound.PlayStreamingSourceEvent;
 
@@ -97,7 +96,7 @@ final class MenuMusic {
     private static final class Track extends SimpleSoundInstance {
         volatile long startedAt;
         volatile boolean cancelled;
-        Track() { super(((SoundEvent) PHE.MENU_MUSIC.get()).m_11660_(), SoundSource.MUSIC,
+        Track() { super(PHE.MENU_MUSIC.get().m_11660_(), SoundSource.MUSIC,
                 1F, 1F, SoundInstance.m_235150_(), false, 0,
                 SoundInstance.Attenuation.NONE, 0D, 0D, 0D, true); }
         public boolean m_7767_() { return !cancelled; }

@@ -52,8 +52,8 @@ public final class RadioClient {
    private static RadioClient.Track sound;
    private static RadioClient.Notification notification;
    private static long notificationRequested;
-   private static final ArrayDeque<String> alerts = new ArrayDeque();
-   private static final Set<String> receivedAlerts = new HashSet();
+   private static final ArrayDeque<String> alerts = new ArrayDeque<>();
+   private static final Set<String> receivedAlerts = new HashSet<>();
    private static RadioClock clock = new RadioClock();
    private static RadioClock waitClock = new RadioClock();
    private static double lastStartAttempt;
@@ -295,7 +295,7 @@ public final class RadioClient {
                subtitleCue = cue;
                subtitleWidth = width;
                subtitleLanguage = language;
-               subtitle = cue < 0 ? "" : I18n.m_118938_(((RadioCatalog.Cue)dialogue.subtitles().get(cue)).key());
+               subtitle = cue < 0 ? "" : I18n.m_118938_(dialogue.subtitles().get(cue).key());
                subtitleLines = subtitle.isEmpty()
                   ? List.of()
                   : mc.f_91062_.m_92923_(Component.m_237113_(subtitle), width);
@@ -359,7 +359,7 @@ public final class RadioClient {
                noticeLanguage = language;
                noticeKey = key;
                noticeLines = mc.f_91062_
-                  .m_92923_(Component.m_237110_(notice, new Object[]{KEY.m_90863_()}), width);
+                  .m_92923_(Component.m_237110_(notice, KEY.m_90863_()), width);
             }
 
             int alpha = Math.round(opacity * 255.0F);
@@ -399,7 +399,7 @@ public final class RadioClient {
                e.getGuiGraphics()
                   .m_280557_(
                      Minecraft.m_91087_().f_91062_,
-                     Component.m_237110_("radio.syranor.equipped", new Object[]{KEY.m_90863_()}),
+                     Component.m_237110_("radio.syranor.equipped", KEY.m_90863_()),
                      e.getMouseX(),
                      e.getMouseY()
                   );

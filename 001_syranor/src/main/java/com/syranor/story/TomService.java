@@ -89,7 +89,7 @@ public final class TomService {
         if (eligible.isEmpty())
             return false;
         ServerPlayer player = eligible.get(level.f_46441_.m_188503_(eligible.size()));
-        TomEntity tom = (TomEntity) PHE.TOM.get().m_20615_(level);
+        TomEntity tom = PHE.TOM.get().m_20615_(level);
         if (tom == null)
             return false;
         // Pick a surface spot 20 to 35 blocks away, preferring one with a full path to the player

@@ -188,7 +188,7 @@ public final class CorkboardEntity extends BlockEntity {
         super.m_142466_(t);
         if (t.m_128403_("Board")) boardId = t.m_128342_("Board");
         evidence.clear();
-        for (Tag raw : t.m_128437_("Evidence", 10)) {
+        for (Tag raw : t.m_128437_("Evidence", Tag.TAG_COMPOUND)) {
             CompoundTag e = (CompoundTag) raw;
             if (evidence.size() < 128) evidence.put(e.m_128461_("Target"), ItemStack.m_41712_(e.m_128469_("Stack")));
         }

@@ -174,7 +174,7 @@ public final class Evacuation {
         }
         mission.outcome = failed ? MissionData.Outcome.FAILED : MissionData.Outcome.NONE;
         if (failed) { CompoundTag history = mission.tag(); history.m_128356_("FinishedAt", server.m_129783_().m_46467_()); MissionData.get(server).history.add(history); }
-        mission.phase = MissionData.Phase.GPS_ISSUED; mission.ticks = 1800; MissionData.get(server).m_77762_();
+        mission.phase = MissionData.Phase.GPS_ISSUED; mission.ticks = MissionData.DURATION; MissionData.get(server).m_77762_();
     }
 
     public static void failCovered(ServerPlayer player, MissionData.Mission mission) {

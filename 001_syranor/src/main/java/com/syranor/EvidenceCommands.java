@@ -46,7 +46,7 @@ public final class EvidenceCommands {
                     return 0;
                 }
                 try (InputStream input = resource.get().m_215507_()) {
-                    byte[] pixels = input.readNBytes(196609);
+                    byte[] pixels = input.readNBytes(ImageCodec.MAX_BYTES + 1);
                     BufferedImage image = ImageCodec.decode(pixels);
                     references.add(new Reference(target, pixels, image.getWidth(), image.getHeight()));
                 }

@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -165,7 +166,7 @@ public final class IntegrationTests {
         h.m_246336_(ledger.missions.get(completed.board)==completed&&completed.complete&&completed.objectives.equals(prior),"Removing retired goal reset completed mission");
         h.m_246336_(ledger.missions.get(active.board)==active&&!active.complete&&active.ticks==731&&active.objectives.equals(MissionData.currentObjectives()),"Removing retired goal reset active countdown");
         h.m_246336_(ledger.history.size()==history,"Removal migration duplicated history");
-        h.m_246336_(ledger.history.stream().filter(t->t.m_128342_("Board").equals(active.board)&&t.m_128437_("Objectives",8).size()==prior.size()).count()==1,"Original active objective record not archived once");
+        h.m_246336_(ledger.history.stream().filter(t->t.m_128342_("Board").equals(active.board)&&t.m_128437_("Objectives",Tag.TAG_STRING).size()==prior.size()).count()==1,"Original active objective record not archived once");
         MissionData reloaded=MissionData.load(ledger.m_7176_(new CompoundTag())); reloaded.reconcile(p.f_8924_);
         h.m_246336_(reloaded.missions.get(completed.board).complete&&reloaded.missions.get(active.board).ticks==731,"Migrated mission state lost on save/reload");
         // Retired pinned photographs remain physical evidence but cannot progress or be consumed.

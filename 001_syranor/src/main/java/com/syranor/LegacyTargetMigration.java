@@ -35,7 +35,7 @@ final class LegacyTargetMigration {
     public static final List<String> DEFAULTS = Stream.concat(SCP_ELEVEN.stream(), Stream.of(TAILOR)).toList();
     static final String RETIRED_OBSESSED = "the_obsessed:";
     // Targets that are no longer offered.
-    static boolean excluded(String id) { return id.startsWith("themimic_er:") || id.startsWith("the_obsessed:") || id.equals(RETIRED_GROWLING); }
+    static boolean excluded(String id) { return id.startsWith("themimic_er:") || id.startsWith(RETIRED_OBSESSED) || id.equals(RETIRED_GROWLING); }
     private static boolean retired(String row) { return row.split("\\|", -1)[0].trim().equals(RETIRED_GROWLING); }
 
     static List<String> upgrade(List<? extends String> rows) {
@@ -56,7 +56,7 @@ final class LegacyTargetMigration {
                 }
                 continue;
             }
-            if (id.startsWith("the_obsessed:")) {
+            if (id.startsWith(RETIRED_OBSESSED)) {
                 if (!replacement) {
                     result.add("born_in_chaos_v1:restless_spirit|Restless Spirit|true|48|A restless apparition drifts through the darkness. Search at night or below ground, and beware its approach.");
                     replacement = true;

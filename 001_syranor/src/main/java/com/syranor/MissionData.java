@@ -136,14 +136,14 @@ public final class MissionData extends SavedData {
             m.warned = t.m_128471_("Warned"); m.warningTicks = Math.max(0, Math.min(WARNING_DURATION, t.m_128451_("WarningTicks")));
             if (t.m_128425_("Participants", 9)) {
                 m.participants.clear();
-                for (Tag raw : t.m_128437_("Participants", 10)) {
+                for (Tag raw : t.m_128437_("Participants", Tag.TAG_COMPOUND)) {
                     CompoundTag c = (CompoundTag) raw; Participant p = m.add(c.m_128342_("Id"));
                     p.status = Status.valueOf(c.m_128461_("Status")); p.gps = c.m_128342_("Gps"); p.recoverAfter = c.m_128454_("RecoverAfter");
                 }
             }
             if (m.participants.isEmpty()) m.add(m.player);
-            m.objectives = t.m_128425_("Objectives", 9) ? t.m_128437_("Objectives", 8).stream().map(Tag::m_7916_).collect(Collectors.toSet()) : TargetProfile.legacyIds();
-            m.evidence = t.m_128425_("Evidence", 9) ? t.m_128437_("Evidence", 8).stream().map(Tag::m_7916_).collect(Collectors.toUnmodifiableSet()) : Set.copyOf(m.objectives);
+            m.objectives = t.m_128425_("Objectives", 9) ? t.m_128437_("Objectives", Tag.TAG_STRING).stream().map(Tag::m_7916_).collect(Collectors.toSet()) : TargetProfile.legacyIds();
+            m.evidence = t.m_128425_("Evidence", 9) ? t.m_128437_("Evidence", Tag.TAG_STRING).stream().map(Tag::m_7916_).collect(Collectors.toUnmodifiableSet()) : Set.copyOf(m.objectives);
             return m;
         }
     }
@@ -157,9 +157,9 @@ public final class MissionData extends SavedData {
 
     public static MissionData load(CompoundTag root) {
         MissionData data = new MissionData();
-        for (Tag t : root.m_128437_("Missions", 10)) try { Mission m = Mission.from((CompoundTag) t); data.missions.put(m.board, m); }
+        for (Tag t : root.m_128437_("Missions", Tag.TAG_COMPOUND)) try { Mission m = Mission.from((CompoundTag) t); data.missions.put(m.board, m); }
         catch (RuntimeException ex) { PHE.LOG.warn("Skipping invalid mission record"); }
-        for (Tag t : root.m_128437_("History", 10)) data.history.add(((CompoundTag) t).m_6426_());
+        for (Tag t : root.m_128437_("History", Tag.TAG_COMPOUND)) data.history.add(((CompoundTag) t).m_6426_());
         return data;
     }
 

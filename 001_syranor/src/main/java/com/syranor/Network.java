@@ -188,7 +188,7 @@ public final class Network {
         reg(Image.class, NetworkDirection.PLAY_TO_CLIENT, (m, b) -> {
             b.m_130077_(m.photo());
             b.m_130087_(m.data());
-        }, b -> new Image(b.m_130259_(), b.m_130101_(196_608)), (m, c) -> client(() -> PhotoCache.receive(m)));
+        }, b -> new Image(b.m_130259_(), b.m_130101_(ImageCodec.MAX_BYTES)), (m, c) -> client(() -> PhotoCache.receive(m)));
         reg(View.class, NetworkDirection.PLAY_TO_CLIENT, (m, b) -> b.m_130079_(m.data()),
                 b -> new View(b.m_130260_()), (m, c) -> client(() -> ClientEvents.view(m.data())));
         reg(Board.class, NetworkDirection.PLAY_TO_CLIENT, (m, b) -> b.m_130079_(m.data()),
@@ -273,13 +273,13 @@ public final class Network {
         for (int i = 0; i < 16; i++) matrix[i] = b.readFloat();
         PhotoGeometry.View view = new PhotoGeometry.View(origin, yaw, pitch, fov, aspect, perspective,
                 new Matrix4f().set(matrix));
-        int count = bounded(b, 8);
+        int count = bounded(b, PhotoGeometry.MAX_CANDIDATES);
         List<PhotoGeometry.Candidate> candidates = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             int entity = b.m_130242_();
             UUID uuid = b.m_130259_();
             Vec3 position = vec(b);
-            int length = bounded(b, 48);
+            int length = bounded(b, PhotoGeometry.MAX_SAMPLES);
             List<Vec3> samples = new ArrayList<>(length);
             for (int k = 0; k < length; k++) samples.add(vec(b));
             candidates.add(new PhotoGeometry.Candidate(entity, uuid, position, List.copyOf(samples)));

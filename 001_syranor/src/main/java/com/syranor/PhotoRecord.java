@@ -8,7 +8,7 @@ import net.minecraft.world.item.ItemStack;
 
 public record PhotoRecord(UUID id, long number, long timestamp, UUID author, String entity, String entityName, boolean valid, int width, int height) {
     public PhotoRecord { Objects.requireNonNull(id); Objects.requireNonNull(author);
-        if (number < 1 || width < 64 || height < 64 || width > 640 || height > 640) throw new IllegalArgumentException("Invalid photograph metadata"); }
+        if (number < 1 || width < 64 || height < 64 || width > ImageCodec.MAX_EDGE || height > ImageCodec.MAX_EDGE) throw new IllegalArgumentException("Invalid photograph metadata"); }
     public String name() { return entity.isEmpty() ? "Picture" + number : "Picture-" + entityName; }
     public CompoundTag tag() { var t = new CompoundTag();
         t.m_128362_("Photo", id); t.m_128356_("Number", number); t.m_128356_("Captured", timestamp); t.m_128362_("Author", author);

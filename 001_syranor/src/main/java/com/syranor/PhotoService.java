@@ -149,7 +149,7 @@ public final class PhotoService {
         || part.total() > 8
         || (pending.next > 0 && pending.total != part.total())
         || part.data().length == 0
-        || pending.bytes.size() + part.data().length > 192 * 1024) {
+        || pending.bytes.size() + part.data().length > ImageCodec.MAX_BYTES) {
       fail(player, pending, "Photograph transfer failed");
       return;
     }

@@ -92,7 +92,7 @@ public final class PhotoStore {
 
   public synchronized byte[] image(UUID id) throws IOException {
     var path = root.resolve(id + ".jpg");
-    if (Files.size(path) > 196608L) {
+    if (Files.size(path) > ImageCodec.MAX_BYTES) {
       throw new IOException("Oversized photo");
     }
     return Files.readAllBytes(path);

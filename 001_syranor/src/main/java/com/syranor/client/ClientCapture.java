@@ -83,7 +83,7 @@ public final class ClientCapture{
             if(Boolean.getBoolean("phe.disruptorqa")) ClientValidation19.raw(frame);
             if(Boolean.getBoolean("phe.scp110")) ClientValidation110Scp.raw(frame);
             if(Boolean.getBoolean("phe.tailor111")) ClientValidation111Tailor.raw(frame);
-            double scale=Math.min(1.0,640.0/Math.max(frame.m_84982_(),frame.m_85084_()));
+            double scale=Math.min(1.0,(double)ImageCodec.MAX_EDGE/Math.max(frame.m_84982_(),frame.m_85084_()));
             int w=Math.max(64,(int)(frame.m_84982_()*scale)), h=Math.max(64,(int)(frame.m_85084_()*scale));
             BufferedImage small=new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
             for(int y=0;y<h;y++) for(int x=0;x<w;x++){

@@ -124,6 +124,6 @@ public final class ClientEvents{
         GuiGraphics g=e.getGuiGraphics(); Minecraft mc=Minecraft.m_91087_();
         SkyWarningOverlay.render(g); MissionWarningOverlay.render(g); if(remaining<0||endingActive) return;
         int seconds=(remaining+19)/20; String text=Texts.s("EXTRACTION IN: %s",String.format(Locale.ROOT,"%02d:%02d",seconds/60,seconds%60));
-        int w=mc.f_91062_.m_92895_(text); int x=(g.m_280182_()-w)/2; g.m_280509_(x-10,12,x+w+10,35,0xD90C1512); g.m_280509_(x-10,33,x+w+10,35,0xFFA74439); g.m_280056_(mc.f_91062_,text,x,20,0xFFE5DDC7,false);
+        int w=mc.f_91062_.m_92895_(text); int x=(g.m_280182_()-w)/2; g.m_280509_(x-10,12,x+w+10,35,0xD90C1512); g.m_280509_(x-10,33,x+w+10,35,Ui.RED); g.m_280056_(mc.f_91062_,text,x,20,Ui.PAPER,false);
     }
 }

@@ -29,7 +29,7 @@ final class ComingSoonSlots{
     /** The "Coming Soon" card, drawn at the current pose origin. */
     static void card(GuiGraphics g){
         g.m_280509_(3,3,129,117,0x70000000); // drop shadow
-        g.m_280509_(0,0,126,114,0xFFE5DDC7);
+        g.m_280509_(0,0,126,114,Ui.PAPER);
         image(g,5,5,116,86);
         Font font=Minecraft.m_91087_().f_91062_;
         MutableComponent caption=Texts.c("Coming Soon");
@@ -37,7 +37,7 @@ final class ComingSoonSlots{
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(63f,99f,0);
         g.m_280168_().m_85841_(scale,scale,1);
-        g.m_280614_(font,caption,-font.m_92852_(caption)/2,0,0xFF292B29,false);
+        g.m_280614_(font,caption,-font.m_92852_(caption)/2,0,Ui.INK,false);
         g.m_280168_().m_85849_();
         Ui.pin(g,9,4);
     }

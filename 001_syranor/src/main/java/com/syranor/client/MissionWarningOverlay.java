@@ -1,5 +1,6 @@
 package com.syranor.client;
 
+import com.syranor.MissionData;
 import com.syranor.Network;
 import com.syranor.Texts;
 
@@ -20,7 +21,7 @@ public final class MissionWarningOverlay {
     public static void update(Network.MissionWarning warning) {
         if (warning.attempt().equals(attempt)) return;
         attempt = warning.attempt();
-        remaining = Math.max(0, Math.min(50, warning.ticks()));
+        remaining = Math.max(0, Math.min(MissionData.WARNING_DURATION, warning.ticks()));
     }
 
     public static void clear() { remaining = 0; attempt = null; }

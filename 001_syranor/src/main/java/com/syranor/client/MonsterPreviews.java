@@ -46,9 +46,9 @@ final class MonsterPreviews {
         if (texture == null) {
             return;
         }
-        float scale = Math.min(width / 128F, height / 192F);
-        int renderedWidth = Math.round(128 * scale);
-        int renderedHeight = Math.round(192 * scale);
+        float scale = Math.min(width / (float) WIDTH, height / (float) HEIGHT);
+        int renderedWidth = Math.round(WIDTH * scale);
+        int renderedHeight = Math.round(HEIGHT * scale);
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         graphics.m_280411_(texture, x + (width - renderedWidth) / 2, y + (height - renderedHeight) / 2,

@@ -164,7 +164,7 @@ public final class PhotoCache {
         IO.execute(() -> {
             NativeImage nativeImage = null;
             try {
-                BufferedImage pixels = ImageCodec.decode(bytes, key.full ? 640 : 192);
+                BufferedImage pixels = ImageCodec.decode(bytes, key.full ? ImageCodec.MAX_EDGE : 192);
                 nativeImage = new NativeImage(pixels.getWidth(), pixels.getHeight(), false);
                 for (int y = 0; y < pixels.getHeight(); y++)
                     for (int x = 0; x < pixels.getWidth(); x++) {

@@ -47,19 +47,19 @@ public final class PictureScreen extends Screen {
         int width = box.width() + 10;
         int height = box.height() + 24;
         graphics.m_280509_(x + 3, y + 3, x + width + 3, y + height + 3, 0x70000000);
-        graphics.m_280509_(x, y, x + width, y + height, 0xffe5ddc7);
+        graphics.m_280509_(x, y, x + width, y + height, Ui.PAPER);
         ResourceLocation image = PhotoCache.get(record.id(), board, true);
         if (image != null) {
             graphics.m_280163_(image, x + 5, y + 5, 0, 0, box.width(), box.height(), box.width(), box.height());
         } else {
-            graphics.m_280653_(f_96547_, Texts.c(PhotoCache.failed(record.id()) ? "Image unavailable" : "Developing..."), f_96543_ / 2, f_96544_ / 2, 0xff292b29);
+            graphics.m_280653_(f_96547_, Texts.c(PhotoCache.failed(record.id()) ? "Image unavailable" : "Developing..."), f_96543_ / 2, f_96544_ / 2, Ui.INK);
         }
         MutableComponent caption = Texts.picture(record.name());
         float scale = Math.min(1F, (width - 16F) / Math.max(1, f_96547_.m_92852_(caption)));
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_252880_(x + 8, y + height - 15, 0);
         graphics.m_280168_().m_85841_(scale, scale, 1F);
-        graphics.m_280614_(f_96547_, caption, 0, 0, 0xff292b29, false);
+        graphics.m_280614_(f_96547_, caption, 0, 0, Ui.INK, false);
         graphics.m_280168_().m_85849_();
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }

@@ -76,7 +76,7 @@ public final class RadioClient {
       if (packet.data() != null) {
          progress = RadioData.state(packet.data());
 
-         for(Tag raw : packet.data().m_128437_("Alerts", 8)) {
+         for(Tag raw : packet.data().m_128437_("Alerts", Tag.TAG_STRING)) {
             String id = raw.m_7916_();
             if (RadioCatalog.get(id) != null && receivedAlerts.add(id)) {
                alerts.addLast(id);
@@ -342,7 +342,7 @@ public final class RadioClient {
          g.m_280163_(ICON, x, y, 0.0F, 0.0F, 20, 29, 20, 29);
          if (progress != null && progress.hasUnheard()) {
             double phase = System.nanoTime() % 1200000000L / 1.2E9;
-            int alpha = 80 + (int)(175.0 * (0.5 + 0.5 * Math.cos(phase * 3.141592653589793 * 2.0)));
+            int alpha = 80 + (int)(175.0 * (0.5 + 0.5 * Math.cos(phase * Math.PI * 2.0)));
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(x + 10, y - 14, 0.0F);
             g.m_280168_().m_85841_(1.5F, 1.5F, 1.0F);

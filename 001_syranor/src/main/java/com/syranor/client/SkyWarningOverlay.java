@@ -1,5 +1,6 @@
 package com.syranor.client;
 
+import com.syranor.SkyWarningCycle;
 import com.syranor.Texts;
 
 import java.util.List;
@@ -13,7 +14,7 @@ public final class SkyWarningOverlay {
    private static int remaining;
 
    public static void update(int ticks) {
-      remaining = Math.max(0, Math.min(100, ticks));
+      remaining = Math.max(0, Math.min(SkyWarningCycle.VISIBLE, ticks));
    }
 
    static void tick() {
@@ -31,7 +32,7 @@ public final class SkyWarningOverlay {
          Minecraft mc = Minecraft.m_91087_();
          float scale = Math.min(1.6F, g.m_280182_() / 250.0F);
          List<FormattedCharSequence> lines = mc.f_91062_
-            .m_92923_(Texts.c("The helicopter can't find you if you're hiding under cover!"), Math.max(100, (int)((g.m_280182_() - 40) / scale)));
+            .m_92923_(Texts.c(MESSAGE), Math.max(100, (int)((g.m_280182_() - 40) / scale)));
          g.m_280168_().m_85836_();
          g.m_280168_().m_252880_(g.m_280182_() / 2.0F, g.m_280206_() / 2.0F - lines.size() * 6 * scale, 0.0F);
          g.m_280168_().m_85841_(scale, scale, 1.0F);

@@ -31,16 +31,16 @@ public final class RadioData extends SavedData {
         t.m_128359_("Active",p.active());return t;
     }
     public static RadioProgress state(CompoundTag t){
-        RadioProgress p=RadioProgress.restore(strings(t.m_128437_("Unlocked",8)),strings(t.m_128437_("Pending",8)),
-                t.m_128461_("Latest"),t.m_128461_("Active"),t.m_128425_("Heard",9)?strings(t.m_128437_("Heard",8)):null);
+        RadioProgress p=RadioProgress.restore(strings(t.m_128437_("Unlocked",Tag.TAG_STRING)),strings(t.m_128437_("Pending",Tag.TAG_STRING)),
+                t.m_128461_("Latest"),t.m_128461_("Active"),t.m_128425_("Heard",9)?strings(t.m_128437_("Heard",Tag.TAG_STRING)):null);
         // type 99 accepts any numeric tag
         p.restoreTime(t.m_128425_("ActiveTicks",99)?t.m_128454_("ActiveTicks"):-1,t.m_128471_("EvidenceSeen"));
-        p.restoreAnnouncements(t.m_128425_("Announced",9)?strings(t.m_128437_("Announced",8)):p.unlocked()); return p;
+        p.restoreAnnouncements(t.m_128425_("Announced",9)?strings(t.m_128437_("Announced",Tag.TAG_STRING)):p.unlocked()); return p;
     }
 
     public static RadioData load(CompoundTag tag){
         RadioData data=new RadioData();
-        for(Tag raw:tag.m_128437_("Players",10)){CompoundTag t=(CompoundTag)raw;if(t.m_128403_("Player"))data.players.put(t.m_128342_("Player"),state(t));}
+        for(Tag raw:tag.m_128437_("Players",Tag.TAG_COMPOUND)){CompoundTag t=(CompoundTag)raw;if(t.m_128403_("Player"))data.players.put(t.m_128342_("Player"),state(t));}
         return data;
     }
 

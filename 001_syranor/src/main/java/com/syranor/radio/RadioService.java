@@ -183,7 +183,7 @@ public final class RadioService {
     boolean advanced = state.advanceTicks(1L);
     if (advanced) data.m_77762_();
     if (player.f_19797_ % 20 != 0
-        && (!advanced || state.activeTicks() != 15600L && state.activeTicks() != 3600L)) return;
+        && (!advanced || state.activeTicks() != RadioProgress.NO_EVIDENCE_TICKS && state.activeTicks() != 3600L)) return;
     if (timeEvents(player)) sync(player, 2);
     if (player.f_19797_ % 20 != 0) return;
     if (!state.unlocked("dialog_notice")

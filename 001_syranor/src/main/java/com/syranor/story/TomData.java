@@ -131,8 +131,8 @@ public final class TomData extends SavedData
         d.conversation=Math.max(0,Math.min(2,tag.m_128451_("Conversation")));d.speech=tag.m_128461_("Speech");
         d.speechTicks=Math.max(0,Math.min(1200,tag.m_128451_("SpeechTicks")));d.travelTicks=Math.max(0,tag.m_128451_("TravelTicks"));
         d.stuckTicks=Math.max(0,tag.m_128451_("StuckTicks"));
-        for(Tag line:tag.m_128437_("QueuedSpeech",8)) if(d.queuedSpeech.size()<16) d.queuedSpeech.add(line.m_7916_());
-        for(Tag value:tag.m_128437_("Attacks",10)){CompoundTag t=(CompoundTag)value;if(t.m_128403_("Player")) d.hits.put(t.m_128342_("Player"),Math.min(2,Math.max(0,t.m_128451_("Hits"))));}
+        for(Tag line:tag.m_128437_("QueuedSpeech",Tag.TAG_STRING)) if(d.queuedSpeech.size()<16) d.queuedSpeech.add(line.m_7916_());
+        for(Tag value:tag.m_128437_("Attacks",Tag.TAG_COMPOUND)){CompoundTag t=(CompoundTag)value;if(t.m_128403_("Player")) d.hits.put(t.m_128342_("Player"),Math.min(2,Math.max(0,t.m_128451_("Hits"))));}
         if(d.entity!=null||d.state.terminal()) d.generated=true;return d;
     }
 }

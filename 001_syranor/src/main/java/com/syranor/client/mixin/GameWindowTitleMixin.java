@@ -1,5 +1,7 @@
 package com.syranor.client.mixin;
 
+import com.syranor.client.WindowBranding;
+
 import net.minecraft.client.Minecraft;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -13,6 +15,6 @@ public abstract class GameWindowTitleMixin {
     @Inject(method = {"createTitle", "m_91270_"}, at = @At("HEAD"),
             cancellable = true, require = 1)
     private void phe$windowTitle(final CallbackInfoReturnable<String> callback) {
-        callback.setReturnValue("Project Horror Escape");
+        callback.setReturnValue(WindowBranding.TITLE);
     }
 }

@@ -36,11 +36,11 @@ public final class ClimbingTests {
         Direction side = facing.m_122427_();
         for (int z = -2; z <= 9; z++) for (int x = -3; x <= 3; x++) {
             int bx = 12 + facing.m_122429_() * z + side.m_122429_() * x;
-            int by = 12 + facing.m_122431_() * z + side.m_122431_() * x;
-            h.m_177245_(new BlockPos(bx, 1, by), Blocks.f_50069_);
+            int bz = 12 + facing.m_122431_() * z + side.m_122431_() * x;
+            h.m_177245_(new BlockPos(bx, 1, bz), Blocks.f_50069_);
             for (int y = 2; y < height + 7; y++) {
                 boolean face = z >= 3 && z <= 8 && Math.abs(x) <= 2 && y < height + 2;
-                BlockPos p = h.m_177449_(new BlockPos(bx, y, by));
+                BlockPos p = h.m_177449_(new BlockPos(bx, y, bz));
                 h.m_177100_().m_7731_(p, (face ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_(), 2);
                 if (face) wall.add(p);
             }

@@ -431,12 +431,12 @@ public final class DisruptorEntity extends Monster implements GeoEntity {
 				if(this.getAnimationState()==AnimationController.State.RUNNING){
 
 					if(isClimbing()&&this.getCurrentRawAnimation()==CLIMB){
-						float velocity=(priorClientClimbStride+(clientClimbStride-priorClientClimbStride)*renderPartial)%1;
-						return velocity*20;
+						float cycle=(priorClientClimbStride+(clientClimbStride-priorClientClimbStride)*renderPartial)%1;
+						return cycle*20;
 					}
 					else if(DisruptorEntity.this.state()==DisruptorEntity.State.CHASING&&this.getCurrentRawAnimation()==RUN){
-						float velocity=(priorClientStride+(clientStride-priorClientStride)*renderPartial)%1;
-						return velocity*14.4D;
+						float cycle=(priorClientStride+(clientStride-priorClientStride)*renderPartial)%1;
+						return cycle*14.4D;
 					}
 				}
 				return ordinary;

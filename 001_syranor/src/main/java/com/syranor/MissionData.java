@@ -188,10 +188,10 @@ public final class MissionData extends SavedData {
         for (Mission mission : missions.values()) {
             if (mission.complete) continue; boolean contractChanged = !mission.objectives.equals(required); boolean qualifies = authorized(server, mission);
             if (contractChanged || (!qualifies && mission.phase != Phase.GPS_ISSUED)) {
-                CompoundTag evidence = mission.tag();
-                evidence.m_128359_("MigrationReason", qualifies ? "Objective registry updated; existing evidence qualifies"
+                CompoundTag archived = mission.tag();
+                archived.m_128359_("MigrationReason", qualifies ? "Objective registry updated; existing evidence qualifies"
                         : "Evidence requirements changed; board reopened");
-                history.add(evidence);
+                history.add(archived);
                 if (!qualifies) {
                     Evacuation.abort(server, mission, false);
                     for (UUID id : mission.participants.keySet()) {

@@ -54,10 +54,10 @@ public final class PhotoService {
     int total;
     boolean processing;
 
-    Pending(Network.Shot s, Targets.Target t, long p) {
+    Pending(Network.Shot s, Targets.Target t, long now) {
       request = s.request();
       target = t;
-      started = p;
+      started = now;
       aspect = s.aspect();
     }
   }

@@ -270,13 +270,13 @@ public final class Update111Tests {
         }
 
         var priorRule = h.m_177100_().m_46469_().m_46207_(GameRules.f_46132_);
-        var rules =
+        var mobGriefing =
             h.m_177100_().m_46469_().m_46170_(GameRules.f_46132_);
         var priorConfig = DisruptorConfig.BREAK_BLOCKS.get();
-        int limit = DisruptorConfig.BREAK_LIMIT.get();
+        int priorLimit = DisruptorConfig.BREAK_LIMIT.get();
         DisruptorConfig.BREAK_LIMIT.set(2);
         try {
-            rules.m_46246_(true, player.f_8924_);
+            mobGriefing.m_46246_(true, player.f_8924_);
             for (var state : DisruptorEntity.State.values()) {
                 if (state == DisruptorEntity.State.CHASING) continue;
                 e.state(state);
@@ -285,9 +285,9 @@ public final class Update111Tests {
             }
             e.state(DisruptorEntity.State.CHASING);
 
-            rules.m_46246_(false, player.f_8924_);
+            mobGriefing.m_46246_(false, player.f_8924_);
             h.m_277053_(DisruptorBreaching.attempt(e, player, 30), "mobGriefing ignored");
-            rules.m_46246_(true, player.f_8924_);
+            mobGriefing.m_46246_(true, player.f_8924_);
 
             DisruptorConfig.BREAK_BLOCKS.set(false);
             h.m_277053_(DisruptorBreaching.attempt(e, player, 30), "Config ignored");
@@ -331,9 +331,9 @@ public final class Update111Tests {
             h.m_177100_().m_46597_(base, Blocks.f_50069_.m_49966_());
             h.m_277053_(DisruptorBreaching.attempt(e, player, 30), "Undetected player caused destruction");
         } finally {
-            rules.m_46246_(priorRule, player.f_8924_);
+            mobGriefing.m_46246_(priorRule, player.f_8924_);
             DisruptorConfig.BREAK_BLOCKS.set(priorConfig);
-            DisruptorConfig.BREAK_LIMIT.set(limit);
+            DisruptorConfig.BREAK_LIMIT.set(priorLimit);
             e.m_146870_();
         }
         h.m_177412_();

@@ -79,8 +79,8 @@ public final class ClientCapture{
         long capturedTick=serverTick+(mc.f_91073_.m_46467_()-localArmTick);
         try{
             NativeImage frame=Screenshot.m_92279_(mc.m_91385_());
-            if(Boolean.getBoolean("phe.evacqa")) ClientValidation18.raw(frame);
-            if(Boolean.getBoolean("phe.disruptorqa")) ClientValidation19.raw(frame);
+            if(Boolean.getBoolean("phe.evacqa")) ClientValidationEvacuation.raw(frame);
+            if(Boolean.getBoolean("phe.disruptorqa")) ClientValidationDisruptor.raw(frame);
             if(Boolean.getBoolean("phe.scp110")) ClientValidation110Scp.raw(frame);
             if(Boolean.getBoolean("phe.tailor111")) ClientValidation111Tailor.raw(frame);
             double scale=Math.min(1.0,(double)ImageCodec.MAX_EDGE/Math.max(frame.m_84982_(),frame.m_85084_()));

@@ -86,9 +86,9 @@ public final class ClientEvents{
     public static void hideEndingHud(RenderGuiEvent.Pre event){ if(endingActive) event.setCanceled(true); }
 
     @SubscribeEvent(priority=EventPriority.HIGHEST)
-    public static void suppressHand(RenderHandEvent event){ if(Boolean.getBoolean("phe.evacqa")) ClientValidation18.hand(ClientCapture.suppressHands()); if(ClientCapture.suppressHands()) event.setCanceled(true); }
+    public static void suppressHand(RenderHandEvent event){ if(Boolean.getBoolean("phe.evacqa")) ClientValidationEvacuation.hand(ClientCapture.suppressHands()); if(ClientCapture.suppressHands()) event.setCanceled(true); }
     @SubscribeEvent(priority=EventPriority.HIGHEST)
-    public static void suppressArm(RenderArmEvent event){ if(Boolean.getBoolean("phe.evacqa")) ClientValidation18.hand(ClientCapture.suppressHands()); if(ClientCapture.suppressHands()) event.setCanceled(true); }
+    public static void suppressArm(RenderArmEvent event){ if(Boolean.getBoolean("phe.evacqa")) ClientValidationEvacuation.hand(ClientCapture.suppressHands()); if(ClientCapture.suppressHands()) event.setCanceled(true); }
     @SubscribeEvent(priority=EventPriority.HIGHEST)
     public static void suppressPhotographer(RenderPlayerEvent.Pre event){ if(ClientCapture.suppressHands()&&event.getEntity()==Minecraft.m_91087_().f_91074_) event.setCanceled(true); }
 
@@ -103,7 +103,7 @@ public final class ClientEvents{
         if(e.phase!=TickEvent.Phase.END) return;
         Minecraft mc=Minecraft.m_91087_();
         if(mc.f_91073_==null) return;
-        if(Boolean.getBoolean("phe.evacqa")) ClientValidation18.tick();
+        if(Boolean.getBoolean("phe.evacqa")) ClientValidationEvacuation.tick();
         if(Boolean.getBoolean("phe.photo15")) ClientValidation15.tick();
         if(Boolean.getBoolean("phe.photo17")) ClientValidation17.tick();
         if(Boolean.getBoolean("phe.photo171")) ClientValidation171.tick();

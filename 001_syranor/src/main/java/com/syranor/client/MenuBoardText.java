@@ -22,7 +22,7 @@ import net.minecraft.util.FormattedCharSequence;
 import org.joml.Matrix4f;
 
 final class MenuBoardText {
-    static final int SIZE = 256;
+    static final int WIDTH = 256;
     static final int HEIGHT = 160;
     /** Projective mapping from texture (s, t) to relative board coordinates. */
     private static final float[] PLANE = {
@@ -69,7 +69,7 @@ final class MenuBoardText {
             target.m_83954_(Minecraft.f_91002_);
             target.m_83947_(true);
             RenderSystem.setProjectionMatrix(
-                new Matrix4f().setOrtho(0, SIZE, HEIGHT, 0, -1000.0F, 1000.0F),
+                new Matrix4f().setOrtho(0, WIDTH, HEIGHT, 0, -1000.0F, 1000.0F),
                 VertexSorting.f_276633_);
             model.m_166856_(); RenderSystem.applyModelViewMatrix();
 
@@ -79,7 +79,7 @@ final class MenuBoardText {
             float scale = Math.min(1.0F, 144.0F / Math.max(1, lines.size() * 13));
             text.m_280168_().m_85836_();
             // Centre the scaled block within the texture.
-            text.m_280168_().m_252880_(SIZE * (1.0F - scale) / 2.0F, 8.0F + (144 - lines.size() * 13 * scale) / 2.0F, 0.0F);
+            text.m_280168_().m_252880_(WIDTH * (1.0F - scale) / 2.0F, 8.0F + (144 - lines.size() * 13 * scale) / 2.0F, 0.0F);
             text.m_280168_().m_85841_(scale, scale, 1.0F);
             int y = 0;
             for (var line : lines) { text.m_280649_(mc.f_91062_, line, 13, y, 0xFFFFFFFF, false); y += 13; }
@@ -124,7 +124,7 @@ final class MenuBoardText {
             RenderSystem.disableBlend();
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         } else {
-            float scale = b.width() * 0.19F / SIZE;
+            float scale = b.width() * 0.19F / WIDTH;
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(b.x() + b.width() * 0.672F, b.y() + b.height() * 0.402F, 50.0F);
             g.m_280168_().m_85841_(scale, scale, 1.0F);

@@ -32,7 +32,7 @@ public final class MenuEvents {
     public static void tick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         MenuMusic.pulse();
-        if (Boolean.getBoolean("phe.evacqa")) ClientValidation18.menuTick();
+        if (Boolean.getBoolean("phe.evacqa")) ClientValidationEvacuation.menuTick();
         if (Boolean.getBoolean("phe.photo15") || Boolean.getBoolean("phe.qaSingle"))
             ClientValidation15.menuTick();
         if (Boolean.getBoolean("phe.photo17")) ClientValidation17.menuTick();
@@ -58,7 +58,7 @@ public final class MenuEvents {
     public static void play(PlaySoundEvent event) {
         MenuClick.filter(event);
         SoundInstance sound = event.getSound();
-        if (Boolean.getBoolean("phe.evacqa")) ClientValidation18.sound(sound);
+        if (Boolean.getBoolean("phe.evacqa")) ClientValidationEvacuation.sound(sound);
         if (ClientEvents.endingActive() && sound != null && sound.m_8070_() == SoundSource.MUSIC) {
             event.setSound(null);
             return;

@@ -100,7 +100,7 @@ public final class PhotoCache {
 
     public static boolean failed(UUID id) { return FAILED.contains(id); }
 
-    private static void failedId(UUID id) {
+    private static void markFailed(UUID id) {
         FAILED.add(id);
         WANTED.remove(id);
         while (FAILED.size() > MAX_FAILED) {
@@ -111,7 +111,7 @@ public final class PhotoCache {
     public static void tick() {
         ticks++;
         if (waiting != null && ticks - since > TIMEOUT_TICKS) {
-            failedId(waiting);
+            markFailed(waiting);
             waiting = null;
         }
         if (waiting == null && !QUEUE.isEmpty() && ticks % 3 == 0) {
@@ -140,7 +140,7 @@ public final class PhotoCache {
         }
         waiting = null;
         if (message.data().length == 0) {
-            failedId(message.photo());
+            markFailed(message.photo());
             return;
         }
         byte[] replaced = ENCODED.put(message.photo(), message.data());
@@ -201,7 +201,7 @@ public final class PhotoCache {
                 mc.execute(() -> {
                     if (epoch == generation) {
                         LOADING.remove(key);
-                        failedId(key.id);
+                        markFailed(key.id);
                     }
                 });
             }

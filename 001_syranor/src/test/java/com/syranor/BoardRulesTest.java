@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 6 and 8: what a board refuses (far player, non-evidence, duplicate, locked board), one mission per board, and when a lost GPS comes back. */
+/** What a board refuses (far player, non-evidence, duplicate, locked board), one mission per board, and when a lost GPS comes back. */
 class BoardRulesTest {
     @TempDir Path dir;
     MinecraftServer server; ServerLevel level; ServerPlayer player; CorkboardEntity board;

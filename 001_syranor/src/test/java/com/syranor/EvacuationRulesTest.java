@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 9 and 10: a mission shared by every player, the last survivor's failure, the grab that shields its victim until the kill, breaches within their limits. */
+/** A mission shared by every player, the last survivor's failure, the grab that shields its victim until the kill, breaches within their limits. */
 class EvacuationRulesTest {
     @TempDir Path dir;
     MinecraftServer server; ServerLevel level; CorkboardEntity board;

@@ -15,7 +15,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 13: an operator's /phe giveallphotos gives nothing when no target is required, or when one has no bundled photograph. */
+/** An operator's /phe giveallphotos gives nothing when no target is required, or when one has no bundled photograph. */
 class EvidenceCommandsTest {
     @TempDir Path dir;
 

@@ -12,7 +12,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: the difficulty chosen at world creation, what it requires, and the dedicated server's HARD. */
+/** The difficulty chosen at world creation, what it requires, and the dedicated server's HARD. */
 class EvidenceDifficultyTest {
     @TempDir Path dir;
 

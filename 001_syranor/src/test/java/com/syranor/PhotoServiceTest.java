@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 4: what the server checks of a shot before it becomes a picture (ExposureHistory, PhotoGeometry, PhotoService). */
+/** What the server checks of a shot before it becomes a picture (ExposureHistory, PhotoGeometry, PhotoService). */
 class PhotoServiceTest {
     @TempDir Path dir;
     MinecraftServer server; ServerLevel level; ServerPlayer player;

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 4, 6, 8, 11, 12, 14: the mod's world data written to disk and read back by a restarted server. */
+/** The mod's world data written to disk and read back by a restarted server. */
 class SavedDataTest {
     @TempDir Path dir;
     MinecraftServer server;

@@ -13,7 +13,7 @@ import java.util.stream.IntStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the targets rows of syranor-server.toml, as Forge loads them and the mod's listener upgrades them. */
+/** The targets rows of syranor-server.toml, as Forge loads them and the mod's listener upgrades them. */
 class TargetsConfigTest {
     @TempDir Path dir;
 

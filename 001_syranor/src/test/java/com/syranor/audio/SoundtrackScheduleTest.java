@@ -7,7 +7,7 @@ import java.util.Random;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the soundtrack's delays (in unpaused, eligible ticks) and its shuffle bag. */
+/** The soundtrack's delays (in unpaused, eligible ticks) and its shuffle bag. */
 class SoundtrackScheduleTest {
     static int ticksUntilTrack(SoundtrackSchedule s) { for (int t = 1; t < 100_000; t++) if (s.tick(true) >= 0) return t; return -1; }
 

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 16, 17, 18: menu music ownership and its loop, the world-creation theme's scope, the loading slideshow's timeline. */
+/** Menu music ownership and its loop, the world-creation theme's scope, the loading slideshow's timeline. */
 class MenuRulesTest {
     static Minecraft mc;
     @BeforeAll static void client(@TempDir Path dir) { mc = new Minecraft(dir.toFile(), new Window(0L, 854, 480)); }

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 12: the bundled dialogue catalog and the order in which a player's dialogues unlock and play (as RadioGameTests). */
+/** The bundled dialogue catalog and the order in which a player's dialogues unlock and play (as RadioGameTests). */
 class RadioProgressTest {
     @TempDir Path dir;
     MinecraftServer server;

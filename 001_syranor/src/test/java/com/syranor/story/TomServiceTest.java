@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: the daily attempt (window, once a day, a player whose respawn point is an intact bed), the approach, the hunt, the decision. */
+/** The daily attempt (window, once a day, a player whose respawn point is an intact bed), the approach, the hunt, the decision. */
 class TomServiceTest {
     @TempDir Path dir;
     MinecraftServer server; ServerLevel level; ServerPlayer player; TomData data;

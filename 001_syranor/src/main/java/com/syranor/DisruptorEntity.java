@@ -442,6 +442,6 @@ public final class DisruptorEntity extends Monster implements GeoEntity {
 				return ordinary;
 			}
 		});
-		controllers.add(new AnimationController(this,"reaction",2,e->PlayState.STOP).triggerableAnim("hurt",RawAnimation.begin().thenPlay("animation.disruptor.damage")));
+		controllers.add(new AnimationController<>(this,"reaction",2,e->PlayState.STOP).triggerableAnim("hurt",RawAnimation.begin().thenPlay("animation.disruptor.damage")));
 	}
 }

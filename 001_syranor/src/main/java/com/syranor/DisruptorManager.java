@@ -39,7 +39,7 @@ public final class DisruptorManager {
 
     public static double chaseNavigationSpeed() { return 1.202 * Math.sqrt(DisruptorConfig.CHASE_MULTIPLIER.get()); }
 
-    public static boolean jumpedRecently(ServerPlayer p) { return p.f_8924_.m_129783_().m_46467_() - jumps.getOrDefault(p.m_20148_(), -4611686018427387904L) <= 8L; }
+    public static boolean jumpedRecently(ServerPlayer p) { return p.f_8924_.m_129783_().m_46467_() - jumps.getOrDefault(p.m_20148_(), Long.MIN_VALUE / 2) <= 8L; }
 
     @SubscribeEvent public static void jump(LivingEvent.LivingJumpEvent event) {
         if (event.getEntity() instanceof ServerPlayer p) jumps.put(p.m_20148_(), p.f_8924_.m_129783_().m_46467_());

@@ -324,7 +324,7 @@ public final class RadioClient {
                      )
                   : 2;
                int bx = x + 25 + i * 4;
-               g.m_280509_(bx, y + 15 - height / 2, bx + 2, y + 16 + height / 2, -3618136);
+               g.m_280509_(bx, y + 15 - height / 2, bx + 2, y + 16 + height / 2, 0xFFC8CAA8);
             }
 
             int bottom = g.m_280206_() - 63;
@@ -333,7 +333,7 @@ public final class RadioClient {
             for(FormattedCharSequence line : subtitleLines) {
                int tw = mc.f_91062_.m_92724_(line);
                int tx = (g.m_280182_() - tw) / 2;
-               g.m_280649_(mc.f_91062_, line, tx, ty, -1052956, true);
+               g.m_280649_(mc.f_91062_, line, tx, ty, 0xFFEFEEE4, true);
                ty += 11;
             }
          }
@@ -409,10 +409,10 @@ public final class RadioClient {
    }
 
    private static void slotFrame(GuiGraphics g, int x, int y) {
-      g.m_280509_(x - 3, y - 3, x + 21, y + 21, -3750202);
-      g.m_280509_(x, y, x + 18, y + 18, -13158601);
+      g.m_280509_(x - 3, y - 3, x + 21, y + 21, 0xFFC6C6C6);
+      g.m_280509_(x, y, x + 18, y + 18, 0xFF373737);
       g.m_280509_(x + 1, y + 1, x + 18, y + 18, -1);
-      g.m_280509_(x + 1, y + 1, x + 17, y + 17, -7631989);
+      g.m_280509_(x + 1, y + 1, x + 17, y + 17, 0xFF8B8B8B);
    }
 
    @SubscribeEvent

@@ -39,7 +39,7 @@ public final class SkyWarningOverlay {
          int y = 0;
 
          for (FormattedCharSequence line : lines) {
-            g.m_280649_(mc.f_91062_, line, -mc.f_91062_.m_92724_(line) / 2, y, -21882, true);
+            g.m_280649_(mc.f_91062_, line, -mc.f_91062_.m_92724_(line) / 2, y, 0xFFFFAA86, true);
             y += 12;
          }
 

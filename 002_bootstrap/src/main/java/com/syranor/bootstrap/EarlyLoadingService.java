@@ -14,11 +14,10 @@ import org.slf4j.LoggerFactory;
 
 public final class EarlyLoadingService implements ITransformationService {
   public EarlyLoadingService() {
-    Object provider = null;
     try {
       Field providerField = ImmediateWindowHandler.class.getDeclaredField("provider");
       providerField.setAccessible(true);
-      provider = providerField.get(null);
+      Object provider = providerField.get(null);
       // Only act on Forge's own early display window.
       if (provider == null || !provider.getClass().getName().equals("net.minecraftforge.fml.earlydisplay.DisplayWindow")) return;
       EarlyWindowBranding.install(provider);

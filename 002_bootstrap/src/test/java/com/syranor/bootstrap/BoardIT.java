@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 7, 6 and 8 on one run: the difficulty asked (cancelled once) at world creation; a crafted board placed, pictures pinned and drawn; the mission started, its GPS lost and recovered; the board broken. */
+/** On one run: the difficulty asked (cancelled once) at world creation; a crafted board placed, pictures pinned and drawn; the mission started, its GPS lost and recovered; the board broken. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class BoardIT {
     @TempDir static Path dir;
@@ -33,13 +33,13 @@ class BoardIT {
         steps = out.split("> screen: ");
     }
 
-    @Test void job7TheChosenDifficultyIsSavedBeforeTheWorldOpensAndACancelLeavesNoWorld() throws Exception {
+    @Test void theChosenDifficultyIsSavedBeforeTheWorldOpensAndACancelLeavesNoWorld() throws Exception {
         assertFalse(worldAfterCancel, out);
         assertTrue(steps[1].startsWith("CreateWorldScreen") && out.contains("saved=NORMAL, active=NORMAL, requirement=6/12, dedicated=false"), out);
         assertEquals("NORMAL", NbtIo.m_128937_(dir.resolve("saves/New World/data/syranor_difficulty.dat").toFile()).m_128469_("data").m_128461_("Mode"));
     }
 
-    @Test void job6ACraftedBoardTakesOnePictureAndDrawsItThenAllAndRefusesADuplicate() {
+    @Test void aCraftedBoardTakesOnePictureAndDrawsItThenAllAndRefusesADuplicate() {
         assertTrue(out.contains("[advancement] syranor:craft_notice_board done"), out);
         assertTrue(steps[2].startsWith("BoardScreen") && steps[2].contains("text \"Evidence Collected: 1/12\"") && steps[2].contains("text \"Picture added.\""), steps[2]);
         assertTrue(steps[3].contains("image minecraft:dynamic/phe/") && !steps[3].contains("Image unavailable"), steps[3]);
@@ -50,7 +50,7 @@ class BoardIT {
         assertTrue(out.contains("This GPS is not assigned to your current mission."), out.substring(out.lastIndexOf("> inventory of Player")));
     }
 
-    @Test void job8StartGivesAnAssignedGpsLocksTheBoardAndALostGpsComesBackOnlyWhenGoneAfterAMinute() {
+    @Test void startGivesAnAssignedGpsLocksTheBoardAndALostGpsComesBackOnlyWhenGoneAfterAMinute() {
         assertTrue(steps[5].startsWith("none (in game)") && out.contains("[advancement] syranor:ready_to_leave done"), steps[5]);
         assertTrue(steps[5].contains("x syranor:gps_signal_device \"GPS Signal Device\" [Right-click to signal evacuation., Survive for 90 seconds., Assigned to Player]"), steps[5]);
         assertTrue(steps[6].contains("button \"Add Picture\" (inactive)") && steps[6].contains("button \"Recover GPS\"\n"), steps[6]);

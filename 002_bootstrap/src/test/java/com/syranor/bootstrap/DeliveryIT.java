@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 14: a photo still saving when its author leaves (the guide pauses the world right after the shutter, then the player quits) is queued and handed over at the next login. */
+/** A photo still saving when its author leaves (the guide pauses the world right after the shutter, then the player quits) is queued and handed over at the next login. */
 class DeliveryIT {
     @TempDir Path dir;
 

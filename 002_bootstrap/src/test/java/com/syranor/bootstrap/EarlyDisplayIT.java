@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 20: the bootstrap brands Forge's early window and draws its artwork and progress there; without a display the game starts all the same. */
+/** The bootstrap brands Forge's early window and draws its artwork and progress there; without a display the game starts all the same. */
 class EarlyDisplayIT {
     @TempDir Path dir;
 

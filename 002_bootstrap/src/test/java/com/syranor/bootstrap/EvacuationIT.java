@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 9, 10 and 22 on one run: a target's note on the board; then, the mission started, the GPS where no ground is safe, the Disruptor
+/** On one run: a target's note on the board; then, the mission started, the GPS where no ground is safe, the Disruptor
  *  catching a player in the open, a creative player waiting it out under a roof, then under open sky. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class EvacuationIT {
@@ -36,7 +36,7 @@ class EvacuationIT {
     }
     private String between(String from, String to) { int a = out.indexOf(from), b = out.indexOf(to, Math.max(a, 0)); assertTrue(a >= 0 && b > a, from + " .. " + to + "\n" + out); return out.substring(a, b); }
 
-    @Test void job9TheCountdownRunsOnTheHudAndAtZeroTheCoveredPlayerFailsTheOpenOneIsExtracted() throws Exception {
+    @Test void theCountdownRunsOnTheHudAndAtZeroTheCoveredPlayerFailsTheOpenOneIsExtracted() throws Exception {
         assertTrue(out.contains("[Player action bar] No safe ground 35-47 blocks away. Move to open terrain and retry your GPS."), out);
         assertTrue(death.contains("text \"EXTRACTION IN: 01:30\"") && death.contains("sound syranor:gps_geraet_sound"), death);
         assertTrue(death.contains("You are eliminated from this attempt.") && death.contains("Evacuation failed. Your evidence is safe. Recover your GPS to try again."), death);
@@ -50,14 +50,14 @@ class EvacuationIT {
         assertEquals("FAILED FAILED SUCCEEDED ", history.toString());
     }
 
-    @Test void job10TheDisruptorDetectsChasesGrabsAndKillsAPlayerInTheOpen() {
+    @Test void theDisruptorDetectsChasesGrabsAndKillsAPlayerInTheOpen() {
         assertTrue(death.contains("text \"EXPOSURE\"") && death.contains("text \"EXPOSED!\"") && death.contains("sound syranor:disruptor_exposed"), death);
         assertTrue(death.contains("> screen: GrabScreen \"Signal lost\"") && death.contains("sound syranor:disruptor_death"), death);
         assertTrue(death.indexOf("EXPOSED!") < death.indexOf("GrabScreen") && death.indexOf("GrabScreen") < death.indexOf("You are eliminated"), death);
         assertFalse(roof.contains("EXPOSED!") || roof.contains("GrabScreen"), "a creative player is never hunted\n" + roof);
     }
 
-    @Test void job22TheSkyWarningShowsOnlyUnderCoverTheMissionWarningAt24SecondsAndTheBoardOpensATargetsNote() {
+    @Test void theSkyWarningShowsOnlyUnderCoverTheMissionWarningAt24SecondsAndTheBoardOpensATargetsNote() {
         String note = between("> mouse: 270 100", "> mouse: 328 133");
         assertTrue(note.contains("text \"I first heard her crying out on the surface\"") && note.contains("text \"Scroll to read\""), note);
         assertTrue(roof.contains("text \"The helicopter can't find you if you're\"") && roof.contains("text \"hiding under cover!\""), roof);

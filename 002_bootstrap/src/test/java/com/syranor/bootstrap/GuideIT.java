@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 15: right-clicking the guide opens the book; its pages turn with the arrow key and an illustration opens full size. */
+/** Right-clicking the guide opens the book; its pages turn with the arrow key and an illustration opens full size. */
 class GuideIT {
     @TempDir Path dir;
 

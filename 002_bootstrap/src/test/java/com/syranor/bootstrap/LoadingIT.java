@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: the bootstrap jar in mods/ loads the mod as Forge does; job 23: the game tests register only when asked. */
+/** The bootstrap jar in mods/ loads the mod as Forge does; the game tests register only when asked. */
 class LoadingIT {
     @TempDir Path dir;
 

@@ -7,7 +7,7 @@ import net.minecraftforge.fml.loading.progress.ProgressMeter;
 import net.minecraftforge.fml.loading.progress.StartupNotificationManager;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the progress shown in the early window, read from Forge's live startup meters. */
+/** The progress shown in the early window, read from Forge's live startup meters. */
 class LoadingProgressTest {
     private final LoadingProgress progress = new LoadingProgress();
     private static final long SECOND = 1_000_000_000L;

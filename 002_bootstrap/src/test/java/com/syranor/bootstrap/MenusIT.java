@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 16, 17, 18: the themed title menu and its music, the themed world creation, the cinematic loading screens. */
+/** The themed title menu and its music, the themed world creation, the cinematic loading screens. */
 class MenusIT {
     @TempDir Path dir;
     static final List<String> QA = List.of("-Dphe.menuqa=true", "-Dphe.cinematicqa=true");

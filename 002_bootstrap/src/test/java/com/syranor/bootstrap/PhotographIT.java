@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 4: with a cow added to the targets, a photo of it is Picture-Cow (required evidence), a second shot in the cooldown is refused, and one of the sky is a plain Picture<N>. */
+/** With a cow added to the targets, a photo of it is Picture-Cow (required evidence), a second shot in the cooldown is refused, and one of the sky is a plain Picture<N>. */
 class PhotographIT {
     @TempDir Path dir;
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 13 and 5 on one set of runs: /phe giveallphotos in a world without cheats, then in one with them; the first picture inspected; its photo lost, then used again. */
+/** On one set of runs: /phe giveallphotos in a world without cheats, then in one with them; the first picture inspected; its photo lost, then used again. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class PicturesIT {
     @TempDir static Path dir;
@@ -25,14 +25,14 @@ class PicturesIT {
         lost = game.client("click Singleplayer", "click New World (1)", "click Play Selected World", "ticks 150", "slot 2", "use", "ticks 5", "screen", "quit");
     }
 
-    @Test void job13OperatorGetsEveryRequiredPictureOthersAreRefused() {
+    @Test void operatorGetsEveryRequiredPictureOthersAreRefused() {
         assertTrue(refused.contains("[to Player] Unknown or incomplete command") && !refused.contains("syranor:picture"), refused);
         assertTrue(given.contains("Received 12 required monster photographs."), given);
         for (String name : new String[] {"Lenore", "Nyctovore", "Frost Husk", "Humming Woman", "Man From The Fog", "Decrepit Skeleton", "Mole", "Cave Dweller",
                 "Cryptid", "SCP-096", "Blind Tailor", "Restless Spirit"}) assertTrue(given.contains("x syranor:picture \"Picture-" + name + "\" [✔ Required Evidence"), name + given);
     }
 
-    @Test void job5PictureOpensWithItsImageAndALostOneIsUnavailable() {
+    @Test void pictureOpensWithItsImageAndALostOneIsUnavailable() {
         assertTrue(given.contains("> screen: PictureScreen \"Picture-Lenore\""), given);
         assertTrue(given.contains("  image minecraft:dynamic/phe/"), given);
         assertTrue(lost.contains("[Player action bar] Photograph unavailable") && lost.contains("> screen: none (in game)"), lost);

@@ -8,7 +8,7 @@ import net.minecraft.nbt.NbtIo;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 12: the first-login notice, the locked radio slot, and J playing the introduction with its subtitles to its end (saved as heard). */
+/** The first-login notice, the locked radio slot, and J playing the introduction with its subtitles to its end (saved as heard). */
 class RadioIT {
     @TempDir Path dir;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 21: in a world the soundtrack's tracks play one after another on the configured schedule, and stop once the config turns them off. */
+/** In a world the soundtrack's tracks play one after another on the configured schedule, and stop once the config turns them off. */
 class SoundtrackIT {
     @TempDir Path dir;
 

@@ -6,7 +6,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: the first login gives the camera and the guide once; the mark survives death (far from the dropped kit) and the next login. */
+/** The first login gives the camera and the guide once; the mark survives death (far from the dropped kit) and the next login. */
 class StarterKitIT {
     @TempDir Path dir;
 

@@ -8,7 +8,7 @@ import net.minecraft.nbt.NbtIo;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: a player with a bed meets Tom at the day's attempt; after a restart he speaks, the radio yields to him, he asks and "yes" lets him stay. */
+/** A player with a bed meets Tom at the day's attempt; after a restart he speaks, the radio yields to him, he asks and "yes" lets him stay. */
 class TomIT {
     @TempDir Path dir;
 

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 19 (needs a display, e.g. Xvfb): the game window is titled "Project Horror Escape" and carries the mod's icon, as the X server reports them. */
+/** With a display (e.g. Xvfb): the game window is titled "Project Horror Escape" and carries the mod's icon, as the X server reports them. */
 class WindowIT {
     @TempDir Path dir;
 
